@@ -1,0 +1,49 @@
+package app.coins;
+
+import com.robinhood.ticker.TickerView;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Per-coin callback. It adds the increment to the pending total and refreshes the ticker at most
+ * once per ticker animation duration, measured from startTime.
+ */
+public final class CoinsTickerTask extends Lambda implements Function0 {
+   public final Ref.LongRef $startTime;
+   public final CoinAmountAnimator owner;
+   public final int $increment;
+
+   public CoinsTickerTask(Ref.LongRef startTime, CoinAmountAnimator owner, int coinCount, int increment) {
+      super(0);
+      this.$startTime = startTime;
+      this.owner = owner;
+      this.$increment = increment;
+   }
+
+   @Override
+   public Object invoke() {
+      CoinAmountAnimator animator = this.owner;
+      String text = String.format("%,d", Arrays.copyOf(new Object[]{animator.pendingAmount += this.$increment}, 1));
+      o.t.c.j_2.d(text, "java.lang.String.format(this, *args)");
+      animator.currentText = text;
+      long now = System.currentTimeMillis();
+      Ref.LongRef startTime = this.$startTime;
+      TickerView coinAmount = this.owner.binding.coinAmount;
+      o.t.c.j_2.d(coinAmount, "binding.coinAmount");
+      // startTime belongs to the caller and is reset here, so every invocation that shares it
+      // throttles against the same clock.
+      if (now > startTime.element + coinAmount.getAnimationDuration()) {
+         TickerView ticker = this.owner.binding.coinAmount;
+         o.t.c.j_2.d(ticker, "binding.coinAmount");
+         ticker.setText(this.owner.currentText);
+         startTime.element = now;
+      }
+
+      return Unit.INSTANCE;
+   }
+}

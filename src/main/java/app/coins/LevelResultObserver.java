@@ -1,0 +1,215 @@
+package app.coins;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.emoji.widget.EmojiAppCompatTextView;
+import androidx.lifecycle.Observer;
+
+import app.match.ads.config.AdConfig;
+import app.match.common.databinding.CoinsBinding;
+import app.match.common.databinding.IconAdBinding;
+import app.match.common.databinding.LevelLostBinding;
+import app.match.common.databinding.LevelResultBinding;
+import app.match.common.databinding.LevelWonBinding;
+import app.match.effects.ConfettiUtils;
+
+import com.briralix.generator.proto.AppSharedProto;
+import com.briralix.match.ui.CoinsView;
+import com.briralix.match.ui.GameFragment;
+import com.robinhood.ticker.TickerView;
+
+import java.util.Arrays;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
+
+import n.a.a.a;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+/**
+ * Reacts to each level state by ordinal: 1 shows the won panel, 2 shows the lost panel, and 0
+ * hides both. For null or any other ordinal, only the video hint is refreshed.
+ */
+public final class LevelResultObserver<T> implements Observer {
+
+        public LevelResultObserver(GameResultObserver gameResultObserver, Ref.ObjectRef objectRef) {
+            this.parent = gameResultObserver;
+            this.jobHolder = objectRef;
+        }
+
+        public final GameResultObserver parent;
+        public final Ref.ObjectRef jobHolder;
+
+    @Override
+    public void onChanged(Object o1) {
+        GameViewModel.LevelState levelState = (GameViewModel.LevelState) o1;
+        // The job stored by the previous state is passed to a.l and the holder is cleared first.
+        // This way a job from an earlier state is never left in the holder when a new one is
+        // stored.
+        Job job = (Job) jobHolder.element;
+        if (job != null) {
+            a.l(job, null, 1, null);
+        }
+        jobHolder.element = null;
+        GameFragment.updateVideoHintVisibility(parent.listener.fragment, parent.listener.binding);
+        if (levelState != null) {
+            switch (levelState.ordinal()) {
+                case 1:
+                    LevelWonBinding levelWonBinding = parent.listener.binding.levelWon;
+                    Intrinsics.d(levelWonBinding, "binding.levelWon");
+                    View view = levelWonBinding.root;
+                    Intrinsics.d(view, "binding.levelWon.root");
+                    view.setVisibility(0);
+                    LevelLostBinding levelLostBinding = parent.listener.binding.levelLost;
+                    Intrinsics.d(levelLostBinding, "binding.levelLost");
+                    View view2 = levelLostBinding.root;
+                    Intrinsics.d(view2, "binding.levelLost.root");
+                    view2.setVisibility(8);
+                    Ref.ObjectRef holder = jobHolder;
+                    GameResultObserver gameResultObserver = parent;
+                    GameFragment gameFragment = gameResultObserver.listener.fragment;
+                    LevelResultBinding levelResultBinding = gameResultObserver.listener.binding;
+                    AppSharedProto.Content content = gameResultObserver.content;
+                    Intrinsics.d(content, "content");
+                    // The content id is read once here and later gates the icon ad: ids below 3
+                    // never get it.
+                    long id = content.getId();
+                    CoinAmountAnimator coinAmountAnimator = parent.listener.coinAnimator;
+                    Objects.requireNonNull(gameFragment);
+                    View coinRoot = coinAmountAnimator.binding.root;
+                    Intrinsics.d(coinRoot, "coinScreen.binding.root");
+                    // 0 is VISIBLE and 8 is GONE, so the coin screen takes no space at all unless
+                    // there are new coins to show.
+                    coinRoot.setVisibility(gameFragment.getGameViewModel().hasNewCoins() ? 0 : 8);
+                    if (gameFragment.getGameViewModel().hasNewCoins()) {
+                        int newCoins = gameFragment.getGameViewModel().getNewCoins();
+                        // The balance is stored on the animator before formatting. It is shown
+                        // with grouping separators; for example, 12345 becomes "12,345" in an
+                        // English locale.
+                        String balanceText = String.format("%,d",
+                                Arrays.copyOf(new Object[]{Integer.valueOf(coinAmountAnimator.balance = gameFragment.getGameViewModel().getCoinBalance())}, 1));
+                        Intrinsics.d(balanceText, "java.lang.String.format(this, *args)");
+                        coinAmountAnimator.balanceText = balanceText;
+                        TickerView ticker = coinAmountAnimator.binding.coinCount;
+                        ticker.setCharacterLists("0123456789");
+                        Intrinsics.d(ticker, "this");
+                        TextView coinEmoji = coinAmountAnimator.binding.coinEmoji;
+                        Intrinsics.d(coinEmoji, "binding.coinEmoji");
+                        ticker.setTypeface(coinEmoji.getTypeface());
+                        ticker.setAnimationDuration(100L);
+                        ticker.setAnimationDelay(0L);
+                        ticker.setText(coinAmountAnimator.balanceText);
+                        View root = coinAmountAnimator.binding.root;
+                        Intrinsics.d(root, "binding.root");
+                        AtomicInteger generatedIdCounter = k.i.j.o_2.a;
+                        // The target point depends on the emoji view's laid-out position, so the
+                        // animation can only start right away once layout is complete and not
+                        // pending.
+                        if (root.isLaidOut() && !root.isLayoutRequested()) {
+                            CoinsBinding coinsBinding = coinAmountAnimator.binding;
+                            CoinsView coinsView = coinsBinding.coinsView;
+                            EmojiAppCompatTextView emojiView = coinsBinding.coinEmoji;
+                            Intrinsics.d(emojiView, "binding.coinEmoji");
+                            ConstraintLayout layout = coinAmountAnimator.binding.root;
+                            Intrinsics.d(layout, "binding.root");
+                            coinsView.setTargetPoint(ViewUtilsKt.centerPoint(emojiView, layout));
+                            // The tick callback starts from a last-tick time of 0.
+                            Ref.LongRef lastTick = new Ref.LongRef();
+                            lastTick.element = 0L;
+                            coinAmountAnimator.binding.coinsView.animateCoins(newCoins, new CoinTickCallback(lastTick, coinAmountAnimator, newCoins, 1));
+                        } else {
+                            // Start the coin animation once the coin screen has been laid out
+                            root.addOnLayoutChangeListener(new CoinLayoutListener(coinAmountAnimator, newCoins, 1));
+                        }
+                        // The reward is written to settings right after the animation starts. For
+                        // example, balance 100 with 20 new coins stores 120 and new coins 0. The
+                        // animator keeps the old balance it was given above.
+                        GameViewModel gameViewModel = gameFragment.getGameViewModel();
+                        int coinBalance = gameViewModel.getCoinBalance() + newCoins;
+                        gameViewModel.settings.putInt("coinBalance", coinBalance);
+                        int remainingCoins = gameViewModel.getNewCoins() - newCoins;
+                        gameViewModel.settings.putInt("newCoins", remainingCoins);
+                    }
+                    View nextButtonView = levelResultBinding.levelWon.nextButton;
+                    Intrinsics.d(nextButtonView, "binding.levelWon.nextButton");
+                    // The next button is hidden only in limited mode once five or more levels have
+                    // been played; otherwise it is visible.
+                    nextButtonView.setVisibility((gameFragment.isLimitedMode() && gameFragment.getGameViewModel().getLevelsPlayed() >= 5 ? 0 : 1) != 0 ? 0 : 8);
+                    KonfettiView konfettiView = ConfettiUtils.findKonfettiView(gameFragment);
+                    if (konfettiView != null) {
+                        // There are two bursts with mirrored angle ranges: one from x = 0 and one
+                        // from the right edge at x = view width. No confetti is shown if no
+                        // KonfettiView is found.
+                        gameFragment.showConfetti(konfettiView, 270.0, 360.0, 0);
+                        gameFragment.showConfetti(konfettiView, 180.0, 270.0, konfettiView.getWidth());
+                    }
+                    Button nextButton = levelResultBinding.levelWon.nextButton;
+                    Intrinsics.d(nextButton, "binding.levelWon.nextButton");
+                    // The next button is disabled here, and nothing in this method enables it
+                    // again.
+                    nextButton.setEnabled(false);
+                    // The icon ad is shown only from content id 3 upward, outside limited mode,
+                    // and when enabled. Otherwise its root is set INVISIBLE (4), which keeps its
+                    // layout space.
+                    if (id >= 3 && !gameFragment.isLimitedMode() && AdConfig.isIconAdEnabled()) {
+                        a.J(k.t.n_2.b(gameFragment), null, null, new ShowIconAdCoroutine(gameFragment, levelResultBinding, null), 3, null);
+                    } else {
+                        IconAdBinding iconAdBinding = levelResultBinding.levelWon.iconAd;
+                        Intrinsics.d(iconAdBinding, "binding.levelWon.iconAd");
+                        ViewGroup iconAdRoot = iconAdBinding.root;
+                        Intrinsics.d(iconAdRoot, "binding.levelWon.iconAd.root");
+                        iconAdRoot.setVisibility(4);
+                    }
+                    // The job is kept in the shared holder so that the next state change passes it
+                    // to a.l before anything else runs.
+                    holder.element = a.J(k.t.n_2.b(gameFragment), null, null, new ShowWonCoroutine(gameFragment, levelResultBinding, null), 3, null);
+                    return;
+                case 2:
+                    LevelWonBinding levelWonBinding2 = parent.listener.binding.levelWon;
+                    Intrinsics.d(levelWonBinding2, "binding.levelWon");
+                    View view3 = levelWonBinding2.root;
+                    Intrinsics.d(view3, "binding.levelWon.root");
+                    view3.setVisibility(8);
+                    LevelLostBinding levelLostBinding2 = parent.listener.binding.levelLost;
+                    Intrinsics.d(levelLostBinding2, "binding.levelLost");
+                    View view4 = levelLostBinding2.root;
+                    Intrinsics.d(view4, "binding.levelLost.root");
+                    view4.setVisibility(0);
+                    Ref.ObjectRef holder2 = jobHolder;
+                    GameFragment gameFragment2 = parent.listener.fragment;
+                    LevelResultBinding levelResultBinding2 = parent.listener.binding;
+                    Objects.requireNonNull(gameFragment2);
+                    Button button = levelResultBinding2.levelLost.retryButton;
+                    Intrinsics.d(button, "binding.levelLost.retryButton");
+                    // The retry button is disabled before the lost job starts, and the job is
+                    // stored the same way as in the won case.
+                    button.setEnabled(false);
+                    holder2.element = a.J(k.t.n_2.b(gameFragment2), null, null, new ShowLostCoroutine(levelResultBinding2, null), 3, null);
+                    return;
+                // Ordinal 0 hides both result panels and starts no job.
+                case 0:
+                    LevelWonBinding levelWonBinding3 = parent.listener.binding.levelWon;
+                    Intrinsics.d(levelWonBinding3, "binding.levelWon");
+                    View view5 = levelWonBinding3.root;
+                    Intrinsics.d(view5, "binding.levelWon.root");
+                    view5.setVisibility(8);
+                    LevelLostBinding levelLostBinding3 = parent.listener.binding.levelLost;
+                    Intrinsics.d(levelLostBinding3, "binding.levelLost");
+                    View view6 = levelLostBinding3.root;
+                    Intrinsics.d(view6, "binding.levelLost.root");
+                    view6.setVisibility(8);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.coins;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * True shows the view. False uses GONE (8), not INVISIBLE, so the hidden view takes no layout
+ * space.
+ */
+public final class VisibilityObserver<T> implements Observer {
+   public final View $view;
+
+   public VisibilityObserver(View view) {
+      this.$view = view;
+   }
+
+   @Override
+   public void onChanged(Object value) {
+      Boolean visible = (Boolean) value;
+      View view = this.$view;
+      o.t.c.j_2.d(visible, "it");
+      int visibility;
+      if (visible.booleanValue()) {
+         visibility = 0;
+      } else {
+         visibility = 8;
+      }
+
+      view.setVisibility(visibility);
+   }
+}

@@ -1,0 +1,151 @@
+package app.dragdrop
+
+/**
+ * Cells are grouped four to a tube, and only cells 0 to 15 are checked for solved tubes, so only
+ * the first four tubes can count or be locked.
+ */
+object SortPuzzleSolver {
+
+    // State of the board: cells are grouped four to a tube, 0 means an empty cell.
+    class SortPuzzleState(val emojis: IntArray) {
+
+        // Number of tubes among the first 16 cells whose four cells hold the same value (empty tubes included)
+        val solvedCount: Byte = run {
+            var count = 0
+            for (i in 0..15 step 4) {
+                val value = emojis[i]
+                if (emojis[i+1] == value && emojis[i+2] == value && emojis[i+3] == value) {
+                    count++
+                }
+            }
+            count.toByte()
+        }.toByte()
+
+        // One bit per tube whose four cells hold the same non-empty value
+        val solvedMask = run {
+            var result = 0
+            for (i in 0..15 step 4) {
+                val pos = i / 4
+                val bit = 1 shl pos
+                val value = emojis[i]
+                
+                if (emojis[i+1] == value && emojis[i+2] == value && emojis[i+3] == value) {
+                    if (value != 0) result = result or bit
+                }
+            }
+            result.toByte()
+        }
+
+        override fun toString(): String {
+            return emojis.joinToString(" ")
+        }
+
+        /**
+         * States compare by cell contents, so equal boards match as hash keys.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is SortPuzzleState) return false
+            return emojis.contentEquals(other.emojis)
+        }
+
+        override fun hashCode(): Int {
+            return emojis.contentHashCode()
+        }
+    }
+
+    data class PuzzleMove(val moveFrom: Int, val moveTo: Int)
+
+    object StateSuccessors : n.b.a.a.b.d.a<PuzzleMove, SortPuzzleState> {
+
+        override fun a(state: SortPuzzleState): Iterable<PuzzleMove> = sequence {
+            val currentColors = state.emojis
+            
+            // Allow moving any non-empty cell outside a completed tube to any empty cell
+            for (fromTubeIndex in currentColors.indices) {
+                val fromColor = currentColors[fromTubeIndex]
+                if (fromColor == 0) continue
+
+                val tubeIndex = fromTubeIndex / 4
+                // Cells inside a full tube of one colour are never moved out again.
+                if ((state.solvedMask.toInt() and (1 shl tubeIndex)) != 0) continue
+                
+                // A cell may only move into an empty cell, which may be in its own tube.
+                for (toTubeIndex in currentColors.indices) {
+                    if (fromTubeIndex != toTubeIndex && currentColors[toTubeIndex] == 0) {
+                        yield(PuzzleMove(fromTubeIndex, toTubeIndex))
+                    }
+                }
+            }
+        }.asIterable()
+    }
+
+    object MoveApplier : n.b.a.a.b.d.b_2<PuzzleMove, SortPuzzleState> {
+        override fun a(action: PuzzleMove, state: SortPuzzleState): SortPuzzleState {
+            // The board is copied so the given state stays unchanged. Because the target is empty,
+            // the swap leaves a 0 at the source.
+            val newColors = state.emojis.copyOf()
+            val temp = newColors[action.moveTo]
+            newColors[action.moveTo] = newColors[action.moveFrom]
+            newColors[action.moveFrom] = temp
+            return SortPuzzleState(newColors)
+        }
+    }
+
+    object UnitCost : n.b.a.a.b.d.d<PuzzleMove, SortPuzzleState, Double> {
+        override fun a(c: n.b.a.a.b.c<PuzzleMove, SortPuzzleState>): Double = 1.0
+    }
+
+    object MovesRemainingHeuristic : n.b.a.a.b.d.e<SortPuzzleState, Double> {
+        override fun a(o: SortPuzzleState): Double {
+            // For example, two solved tubes give 20 - 2 = 18.
+            return (20.0 - o.solvedCount)
+        }
+    }
+
+    // Goal check
+    object SolvedGoalTest : n.b.a.a.c.e<n.b.a.a.b.e.a> {
+        override fun a(o: n.b.a.a.b.e.a): Boolean {
+            val state = o.g
+            // Empty tubes count toward the three.
+            return (state as SortPuzzleState).solvedCount >= 3
+        }
+    }
+
+    /**
+     * Searches for moves leading from the given state to a state in which at least three tubes hold four equal cells.
+     * @param initialState The starting state of the board.
+     * @return The moves along the path to the goal node.
+     */
+    fun solve(initialState: SortPuzzleState): List<PuzzleMove> {
+        val builder = n.b.a.a.b.f.b_2(initialState)
+        val actions = builder
+            .a(
+                n.b.a.a.b.d.h.c(StateSuccessors, MoveApplier)
+            )
+        val problem = actions
+            .a(
+                UnitCost,
+            )
+        val heuristicSearch = n.b.a.a.b.d.h.g(
+            problem.a,
+            MovesRemainingHeuristic,
+            problem.b
+        )
+
+        val start = builder.a
+
+        val root = heuristicSearch.a(null, n.b.a.a.b.c(null, null, start))
+        
+        val predecessors = n.b.a.a.b.d.h.e(actions.a, heuristicSearch)
+        
+        val result = n.b.a.a.a.a(root as n.b.a.a.b.a, predecessors)
+            .p(SolvedGoalTest)
+        result.toString()
+
+        // This takes the first goal node. If the result is empty, next() throws.
+        val goalNode = result.b_4.iterator().next() as n.b.a.a.b.b_2<PuzzleMove, SortPuzzleState>
+        return n.b.a.a.a.b_2.i(goalNode)
+    }
+
+}

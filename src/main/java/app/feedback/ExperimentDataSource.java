@@ -1,0 +1,14 @@
+package app.feedback;
+
+import com.briralix.service.proto.ExperimentStorage$ExperimentData;
+
+import java.io.IOException;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Kotlin suspend function seen from Java; the result comes back through the continuation.
+ */
+public interface ExperimentDataSource {
+    Object fetchExperimentData(Continuation<? super ExperimentStorage$ExperimentData> continuation) throws IOException;
+}

@@ -1,0 +1,23 @@
+package app.feedback;
+
+import android.content.DialogInterface;
+
+import app.common.Tracker;
+
+public final class RateClickListener implements DialogInterface.OnClickListener {
+    public final RateDialogBuilder builder;
+
+    public RateClickListener(RateDialogBuilder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The rate event is logged before the store rating flow opens; the action is then recorded
+        // with the same context.
+        Tracker.logEventWithDefaults(EventLogger.INSTANCE, "rate_app", null, 2, null);
+        FeedbackActions actions = FeedbackActions.INSTANCE;
+        actions.rateApp(builder.context);
+        FeedbackActions.recordAction(actions, builder.context);
+    }
+}

@@ -1,0 +1,31 @@
+package app.ralteren;
+
+public final class FullMonochromeStackPredicate<T> implements n.b.a.a.c.e {
+    public final int $capacity;
+
+    public FullMonochromeStackPredicate(int capacity) {
+        this.$capacity = capacity;
+    }
+
+    @Override
+    public boolean a(Object obj) {
+        // every stack is either empty or full with a single colour
+        for (StackState stackState : ((BallStacksState) ((n.b.a.a.b.e.a) obj).g).stacks) {
+            int i = this.$capacity;
+            byte[] colors = stackState.colors;
+            // Example with capacity 3: [2,2,2] and [] pass. [2,2] fails on length and [2,2,1]
+            // fails on colour. One failing stack fails the whole state.
+            if (colors.length != 0) {
+                if (colors.length != i) {
+                    return false;
+                }
+                for (byte color : colors) {
+                    if (color != stackState.colors[0]) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ralteren;
+
+/**
+ * Returns target minus stackCount as a double. Example: target 5, stackCount 3 gives 2.0. The
+ * result goes negative once stackCount exceeds target.
+ */
+public final class StackDistanceFunction<S, C> implements n.b.a.a.b.d.e {
+    public final int target;
+
+    public StackDistanceFunction(int target) {
+        this.target = target;
+    }
+
+    @Override // n.b.a.a.b.d.e
+    public Object a(Object obj) {
+        BallStacksState ballStacksState = (BallStacksState) obj;
+        return (double) (this.target - ballStacksState.stackCount);
+    }
+}

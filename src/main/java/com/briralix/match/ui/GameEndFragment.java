@@ -1,0 +1,147 @@
+package com.briralix.match.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.emoji.game.coins.GameEndCoroutine;
+import app.coins.GameViewModel;
+import app.emoji.game.databinding.FragmentGameCompletedBinding;
+
+import dev.appfountain.emojimatch.R;
+
+import java.util.Objects;
+
+import k.t.n_2;
+
+import kotlin.Lazy;
+
+import n.a.a.a;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+import o.t.c.u;
+
+/**
+ * Game-completed screen. It wires the next button, starts GameEndCoroutine and can show confetti.
+ */
+public final class GameEndFragment extends Fragment {
+
+    // View model shared with the hosting activity.
+    public final Lazy viewModel = k.i.b.e.u(this, u.a(GameViewModel.class),
+            () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().l());
+
+    public static final int INITIAL_VALUE;
+
+    /**
+     * Mask bit 32 replaces duration with 80. All other arguments are always used as given.
+     */
+    public static void showConfettiWithDefaults(GameEndFragment fragment, KonfettiView view, double xPos, double yPos, int minAngle, int maxAngle, long duration, int mask) {
+
+        if ((mask & 32) != 0) {
+            duration = 80;
+        }
+
+        fragment.showConfetti(view, xPos, yPos, minAngle, maxAngle, duration);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_game_completed, container, false);
+        // missingId always holds the ID of the view looked up last. The first lookup that returns
+        // null leaves it pointing at that view for the exception below.
+        int missingId = R.id.congrats;
+
+        TextView congrats = inflate.findViewById(R.id.congrats);
+        if (congrats == null) {
+
+        } else {
+            missingId = R.id.congrats2;
+            TextView congrats2 = inflate.findViewById(R.id.congrats2);
+            if (congrats2 == null) {
+
+            } else {
+                missingId = R.id.congrats3;
+                TextView congrats3 = inflate.findViewById(R.id.congrats3);
+                if (congrats3 == null) {
+
+                } else {
+                    // The inflated root is passed twice to the binding: once as the root and once
+                    // as a second layout argument.
+                    ConstraintLayout layout = (ConstraintLayout) inflate;
+                    missingId = R.id.nextButton;
+                    Button nextButton = inflate.findViewById(R.id.nextButton);
+                    if (nextButton == null) {
+
+                    } else {
+                        missingId = R.id.scroll;
+                        ScrollView scrollView = inflate.findViewById(R.id.scroll);
+                        if (scrollView == null) {
+
+                        } else {
+                            FragmentGameCompletedBinding binding =
+                                    new FragmentGameCompletedBinding(layout, congrats, congrats2, congrats3, layout, nextButton, scrollView);
+                            ConstraintLayout root = binding.root;
+                            // Passes level id 1 and the PLAYING state to the shared view model,
+                            // then calls the nav controller found for this fragment.
+                            binding.nextButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public final void onClick(View it) {
+                                    ((GameViewModel) viewModel.getValue()).levelId.k(1L);
+                                    ((GameViewModel) viewModel.getValue()).levelState.k(GameViewModel.LevelState.PLAYING);
+
+                                    NavController controller = NavHostFragment.findNavController(GameEndFragment.this);
+                                    controller.e();
+                                }
+                            });
+
+                            // GameEndCoroutine receives this fragment and the binding.
+                            a.J(n_2.b(this), null, null, new GameEndCoroutine(this, binding, null), 3, null);
+                            return root;
+                        }
+                    }
+                }
+            }
+        }
+
+        // Only reached when a lookup returned null. The message names that view's resource.
+        String resourceName = inflate.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public final void showConfetti(KonfettiView view, double xPos, double yPos, int minAngle, int maxAngle, long spawnDuration) {
+        // A null view throws here, before any confetti setup.
+        Objects.requireNonNull(view);
+        p.a.a.b_2 party = new p.a.a.b_2(view);
+        party.a(new int[]{-256, -16711936, -65281});
+
+        party.d(xPos, yPos);
+        party.f(12f, (float)25);
+
+        p.a.a.e.a rend = party.g;
+
+        rend.a_4 = true;
+        rend.b_4 = 2000L;
+
+        party.b(p.a.a.e.b_2.c.a, p.a.a.e.b_2.a.b);
+        party.c(new p.a.a.e.c(12, 0.0F, 2));
+
+        party.e(minAngle, maxAngle);
+        party.h(1000, (long)spawnDuration);
+    }
+    static {
+        // INITIAL_VALUE is always 0.
+        INITIAL_VALUE = 0;
+    }
+}
