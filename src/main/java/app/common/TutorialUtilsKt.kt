@@ -1,3 +1,5 @@
+@file:JvmName("TutorialUtilsKt")
+
 package app.common
 
 import android.animation.Animator
@@ -9,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.common.databinding.TutorialBinding
 import app.common.ui.DialogTheme
 import app.coins.ViewPointMapper
-import app.common.ui.centerPoint
+import app.coins.centerPoint
 import app.ralteren.BallStack
 import app.ralteren.BallStacksState
 import app.ralteren.StackState
@@ -24,16 +26,16 @@ import app.common.ui.tutorial.TutorialScope
 import app.feedback.EventLogger
 import app.feedback.EventTracker
 import app.shared.model.PuzzleType
-import b.a.a.e
+import com.afollestad.materialdialogs.MaterialDialog
 import com.briralix.generator.proto.AppSharedProto.MatchPuzzle
 import com.briralix.match.ui.TutorialView
 import com.briralix.service.proto.ExperimentStorage.ExperimentData
 import com.google.protobuf.Parser
 import kotlin.math.roundToInt
 
-fun Fragment.showDialog(func: e.() -> Unit): e {
+fun Fragment.showDialog(func: MaterialDialog.() -> Unit): MaterialDialog {
     val ctx = requireContext()
-    val dlg = e(ctx, DialogTheme)
+    val dlg = MaterialDialog(ctx, DialogTheme)
     // func configures the dialog before it is shown.
     dlg.func()
     dlg.show()
