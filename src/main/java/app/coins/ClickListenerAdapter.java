@@ -18,6 +18,6 @@ public final class ClickListenerAdapter implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.d(listener.invoke(view), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(listener.invoke(view), "invoke(...)");
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.emoji.widget.EmojiAppCompatTextView;
 
-import app.databinding.CoinsBinding;
+import app.common.binding.CoinsBinding;
 
 import com.briralix.match.ui.CoinsView;
 import com.robinhood.ticker.TickerView;
@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -33,15 +34,15 @@ public final class CoinsLayoutListener implements View.OnLayoutChangeListener {
 
    @Override
    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-      o.t.c.j_2.e(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       // Unregistering first keeps later layout passes from starting the animation again.
       view.removeOnLayoutChangeListener(this);
       CoinsBinding binding = this.owner.binding;
       CoinsView coinsView = binding.coinsView;
       EmojiAppCompatTextView coinEmoji = binding.coinEmoji;
-      o.t.c.j_2.d(coinEmoji, "binding.coinEmoji");
+      Intrinsics.checkNotNullExpressionValue(coinEmoji, "binding.coinEmoji");
       ConstraintLayout root = this.owner.binding.root;
-      o.t.c.j_2.d(root, "binding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       // The target needs measured positions, which is why this waits for a layout change.
       coinsView.setTargetPoint(ViewUtilsKt.centerPoint(coinEmoji, root));
       final Ref.LongRef lastUpdate = new Ref.LongRef();
@@ -54,16 +55,16 @@ public final class CoinsLayoutListener implements View.OnLayoutChangeListener {
             // Each arriving coin adds the increment to the running total. "%,d" groups digits,
             // e.g. 12345 becomes "12,345" in the default locale.
             String text = String.format("%,d", Arrays.copyOf(new Object[]{Integer.valueOf(animator.pendingAmount += listener.$increment)}, 1));
-            o.t.c.j_2.d(text, "java.lang.String.format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(this, *args)");
             animator.currentText = text;
             long now = System.currentTimeMillis();
             long lastTime = lastUpdate.element;
             TickerView coinAmount = listener.owner.binding.coinAmount;
-            o.t.c.j_2.d(coinAmount, "binding.coinAmount");
+            Intrinsics.checkNotNullExpressionValue(coinAmount, "binding.coinAmount");
             // throttle ticker updates to one per running animation
             if (now > coinAmount.getAnimationDuration() + lastTime) {
                TickerView ticker = listener.owner.binding.coinAmount;
-               o.t.c.j_2.d(ticker, "binding.coinAmount");
+               Intrinsics.checkNotNullExpressionValue(ticker, "binding.coinAmount");
                ticker.setText(listener.owner.currentText);
                lastUpdate.element = now;
             }

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -29,17 +30,17 @@ public final class CoinsTickerTask extends Lambda implements Function0 {
    public Object invoke() {
       CoinAmountAnimator animator = this.owner;
       String text = String.format("%,d", Arrays.copyOf(new Object[]{animator.pendingAmount += this.$increment}, 1));
-      o.t.c.j_2.d(text, "java.lang.String.format(this, *args)");
+      Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(this, *args)");
       animator.currentText = text;
       long now = System.currentTimeMillis();
       Ref.LongRef startTime = this.$startTime;
       TickerView coinAmount = this.owner.binding.coinAmount;
-      o.t.c.j_2.d(coinAmount, "binding.coinAmount");
+      Intrinsics.checkNotNullExpressionValue(coinAmount, "binding.coinAmount");
       // startTime belongs to the caller and is reset here, so every invocation that shares it
       // throttles against the same clock.
       if (now > startTime.element + coinAmount.getAnimationDuration()) {
          TickerView ticker = this.owner.binding.coinAmount;
-         o.t.c.j_2.d(ticker, "binding.coinAmount");
+         Intrinsics.checkNotNullExpressionValue(ticker, "binding.coinAmount");
          ticker.setText(this.owner.currentText);
          startTime.element = now;
       }

@@ -2,7 +2,7 @@ package app.coins;
 
 import androidx.arch.core.util.Function;
 
-import com.briralix.generator.proto.AppSharedProto$Content;
+import com.briralix.generator.proto.AppSharedProto.Content;
 
 public final class ContentIdMapper<I, O> implements Function {
     public final StartLevelsMapper mapper;
@@ -13,11 +13,11 @@ public final class ContentIdMapper<I, O> implements Function {
 
     @Override
     public final Object apply(Object input) {
-        AppSharedProto$Content content = (AppSharedProto$Content) input;
+        Content content = (Content) input;
         // Null content gives null. Otherwise a copy is built whose id is overwritten with the
         // default level, even when another level was loaded.
         if (content != null) {
-            AppSharedProto$Content.Builder builder = content.toBuilder();
+            Content.Builder builder = content.toBuilder();
             if (builder != null) {
                 long defaultLevel = mapper.defaultLevel;
                 builder.setId(defaultLevel);

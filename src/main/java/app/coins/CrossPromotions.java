@@ -1,6 +1,6 @@
 package app.coins;
 
-import com.briralix.generator.proto.AppSharedProto$CrossPromotion;
+import com.briralix.generator.proto.AppSharedProto;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -11,10 +11,10 @@ public final class CrossPromotions {
      * Each builder is created once, on first access, and that same mutable builder is returned
      * afterwards, so edits made by one caller are seen by all.
      */
-    public static final Lazy<AppSharedProto$CrossPromotion.Builder> emojiMatchPromo =
+    public static final Lazy<AppSharedProto.CrossPromotion.Builder> emojiMatchPromo =
             LazyKt.lazy(CrossPromotionFactory.EMOJI_MATCH);
-    public static final Lazy<AppSharedProto$CrossPromotion.Builder> mazePromo =
+    public static final Lazy<AppSharedProto.CrossPromotion.Builder> mazePromo =
             LazyKt.lazy(CrossPromotionFactory.MAZE);
-    public static final Lazy<AppSharedProto$CrossPromotion.Builder> emojiBrainPromo =
+    public static final Lazy<AppSharedProto.CrossPromotion.Builder> emojiBrainPromo =
             LazyKt.lazy(CrossPromotionFactory.EMOJI_BRAIN);
 }

@@ -15,9 +15,9 @@ public final class FunctionProperty<T> extends Property {
 
    public FunctionProperty(String name, Function1<? super T, Float> getter, Function2<? super T, ? super Float, Unit> setter) {
       super(Float.TYPE, name);
-      o.t.c.j_2.e(name, "name");
-      o.t.c.j_2.e(getter, "getter");
-      o.t.c.j_2.e(setter, "setter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(getter, "getter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setter, "setter");
       this.getter = (Function1<T, Float>) getter;
       this.setter = (Function2<T, Float, Unit>) setter;
    }

@@ -38,18 +38,7 @@ public final class GameResultObserver<T> implements Observer {
         LifecycleOwner owner = listener.fragment.getViewLifecycleOwner();
         Objects.requireNonNull(liveData);
         // Remove every observer attached to this view lifecycle before observing again
-        LiveData.a("removeObservers");
-        Iterator iterator = liveData.b_4.iterator();
-        while (true) {
-            k.c.a.b.b_2.e entries = (k.c.a.b.b_2.e) iterator;
-            if (!entries.hasNext()) {
-                break;
-            }
-            Map.Entry entry = (Map.Entry) entries.next();
-            if (((LiveData.c) entry.getValue()).j(owner)) {
-                liveData.j((Observer) entry.getKey());
-            }
-        }
+        liveData.removeObservers(owner);
         // LiveData delivers its current value to a newly active observer. So the new observer can
         // run right away with the latest state.
         listener.fragment.getGameViewModel().levelState.observe(listener.fragment.getViewLifecycleOwner(), new LevelResultObserver<>(this, jobHolder));

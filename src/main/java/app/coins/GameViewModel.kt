@@ -27,16 +27,21 @@ import kotlinx.coroutines.launch
 
 class GameViewModel(
     application: Application,
-    private val state: SavedStateHandle
+    @JvmField val state: SavedStateHandle
 ) : AndroidViewModel(application) {
 
-    private val levelId: MutableLiveData<Long> = state.getLiveData("levelId")
+    @JvmField val levelId: MutableLiveData<Long> = state.getLiveData("levelId")
 
     val coinBalance: Int get() = state["coinBalance"] ?: 0
     val newCoins: Int get() = state["newCoins"] ?: 0
     val coinScreen: Boolean get() = state["coinScreen"] ?: false
 
     val steps: LiveData<Content>
+
+    // The bundled levels are loaded before anything below reads them.
+    init {
+        AppContentRepository.instance.init(application)
+    }
 
     init {
         viewModelScope.launch {
@@ -72,7 +77,8 @@ class GameViewModel(
         // every config emission before its content loads.
         this.steps = levelId.switchMap { contentId ->
             levelStartTime = System.currentTimeMillis()
-            val resolvedContentId = ConfigState.instance.configFlow.asLiveData().switchMap { config ->
+            attempts = 1
+            val resolvedContentId = ConfigState.configFlow.asLiveData().switchMap { config ->
                 MutableLiveData(resolveLevelId(contentId, config.startLevels))
             }
             resolvedContentId.switchMap {
@@ -83,7 +89,7 @@ class GameViewModel(
         }
     }
 
-    private val levelState = state.getLiveData("gameState", LevelState.PLAYING)
+    @JvmField val levelState = state.getLiveData("gameState", LevelState.PLAYING)
 
     private var attempts = 1
     private var levelStartTime: Long = System.currentTimeMillis()
@@ -173,6 +179,24 @@ class GameViewModel(
         private var levelId = 0L
 
         private var solvedLevels = emptySet<Long>()
+    }
+
+    // True while coins won in this level wait to be shown on the coin screen.
+    fun hasNewCoins() = newCoins > 0
+
+    // Levels with a saved result.
+    fun getLevelsPlayed(): Int = GamePersistence.stateFlow.value?.levelCount ?: 0
+
+    // Plays the same level again; the attempt counts towards its LevelResult.
+    fun retryLevel() {
+        attempts++
+        levelState.value = LevelState.PLAYING
+    }
+
+    // PLAYING goes first, so the result panels close before the next level's content arrives.
+    fun nextLevel() {
+        levelState.value = LevelState.PLAYING
+        levelId.value = getLevelId() + 1
     }
 
     fun getLevelId() = levelId.value ?: 1L

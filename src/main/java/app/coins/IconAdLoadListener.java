@@ -6,14 +6,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.databinding.IconAdBinding;
 
-import b.f.a.m.a;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.briralix.ui.util.AnimationUtilKt;
 
 /**
  * Reveals the icon ad only after its icon image has loaded.
  */
-public final class IconAdLoadListener implements b.f.a.q.e {
+public final class IconAdLoadListener implements RequestListener<Drawable> {
    public final IconAdBinding $this_setupIconAd;
    public final ConstraintLayout $view;
 
@@ -26,7 +29,7 @@ public final class IconAdLoadListener implements b.f.a.q.e {
     * 0 is View.VISIBLE. The pulse starts only after the scale-in finishes.
     */
    @Override
-   public boolean a(Object resource, Object model, b.f.a.q.j.i target, a dataSource, boolean isFirstResource) {
+   public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
       Drawable drawable = (Drawable) resource;
       this.$this_setupIconAd.icon.setImageDrawable(drawable);
       this.$view.setVisibility(0);
@@ -38,7 +41,7 @@ public final class IconAdLoadListener implements b.f.a.q.e {
     * On failure the visibility stays as it was, so a failed load never reveals the ad.
     */
    @Override
-   public boolean b(b.f.a.m.u.r_2 error, Object model, b.f.a.q.j.i target, boolean isFirstResource) {
+   public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
       return true;
    }
 }

@@ -7,8 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.databinding.IconAdBinding;
 
-import com.briralix.generator.proto.AppSharedProto$CrossPromotion;
+import com.briralix.generator.proto.AppSharedProto;
 import com.google.protobuf.GeneratedMessageLite;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,15 +19,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-
-import n.a.a.a;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine body that fills an icon ad with one cross promotion for an app not yet installed on
  * this device. When none qualifies, the binding is left as it was.
  */
 @DebugMetadata(c = "com.briralix.match.ui.IconAdUtil$setupIconAd$2", f = "IconAdUtil.kt", l = {}, m = "invokeSuspend")
-public final class IconAdSetup extends SuspendLambda implements Function2 {
+public final class IconAdSetup extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Context $context;
    public final IconAdBinding $this_setupIconAd;
 
@@ -38,66 +42,65 @@ public final class IconAdSetup extends SuspendLambda implements Function2 {
 
    @Override
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      o.t.c.j_2.e(completion, "completion");
+      Intrinsics.checkNotNullParameter(completion, "completion");
       return (Continuation<Unit>) (Continuation) new IconAdSetup(this.$context, this.$this_setupIconAd, completion);
    }
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((IconAdSetup) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+      return ((IconAdSetup) (Continuation) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      a.h0(result);
+      ResultKt.throwOnFailure(result);
       // The referrer source is the package name after the dot found below, e.g. "com.example.game"
       // gives "game". A name without a dot is used whole.
       String packageName = this.$context.getPackageName();
-      o.t.c.j_2.d(packageName, "context.packageName");
-      o.t.c.j_2.e(packageName, "$this$substringAfterLast");
-      o.t.c.j_2.e(".", "delimiter");
-      o.t.c.j_2.e(packageName, "missingDelimiterValue");
-      int lastDot = o.y.d.g(packageName, ".", 0, false, 6);
+      Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
+      Intrinsics.checkNotNullParameter(packageName, "$this$substringAfterLast");
+      Intrinsics.checkNotNullParameter(".", "delimiter");
+      Intrinsics.checkNotNullParameter(packageName, "missingDelimiterValue");
+      int lastDot = StringsKt.lastIndexOf(packageName, ".", StringsKt.getLastIndex(packageName), false);
       if (lastDot != -1) {
          packageName = packageName.substring(lastDot + 1, packageName.length());
-         o.t.c.j_2.d(packageName, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+         Intrinsics.checkNotNullExpressionValue(packageName, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
       }
 
       // Fixed candidate order: maze, emoji match, emoji brain.
-      AppSharedProto$CrossPromotion.Builder[] promoBuilders = new AppSharedProto$CrossPromotion.Builder[3];
-      PromotionCatalog catalog = PromotionCatalog.instance;
-      promoBuilders[0] = (AppSharedProto$CrossPromotion.Builder) PromotionCatalog.mazePromo.getValue();
-      promoBuilders[1] = (AppSharedProto$CrossPromotion.Builder) PromotionCatalog.emojiMatchPromo.getValue();
-      promoBuilders[2] = (AppSharedProto$CrossPromotion.Builder) PromotionCatalog.emojiBrainPromo.getValue();
-      Iterable builders = o.o.c.i(promoBuilders);
-      ArrayList promotions = new ArrayList<>(a.q(builders, 10));
+      AppSharedProto.CrossPromotion.Builder[] promoBuilders = new AppSharedProto.CrossPromotion.Builder[3];
+      CrossPromotions catalog = CrossPromotions.INSTANCE;
+      promoBuilders[0] = CrossPromotions.mazePromo.getValue();
+      promoBuilders[1] = CrossPromotions.emojiMatchPromo.getValue();
+      promoBuilders[2] = CrossPromotions.emojiBrainPromo.getValue();
+      Iterable builders = CollectionsKt.listOf(promoBuilders);
+      ArrayList promotions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(builders, 10));
       Iterator builderIterator = builders.iterator();
 
       // Point every promotion at the store page with a referrer naming this app
       while (builderIterator.hasNext()) {
-         GeneratedMessageLite.b_2 builder = (AppSharedProto$CrossPromotion.Builder) builderIterator.next();
-         PromotionCatalog itemCatalog = PromotionCatalog.instance;
-         o.t.c.j_2.d(builder, "it");
-         String pkg = ((AppSharedProto$CrossPromotion) builder.g).getPkg();
-         o.t.c.j_2.d(pkg, "it.pkg");
+         AppSharedProto.CrossPromotion.Builder builder = (AppSharedProto.CrossPromotion.Builder) builderIterator.next();
+         CrossPromotions itemCatalog = CrossPromotions.INSTANCE;
+         Intrinsics.checkNotNullExpressionValue(builder, "it");
+         String pkg = builder.getPkg();
+         Intrinsics.checkNotNullExpressionValue(pkg, "it.pkg");
          // The referrer value is percent-encoded (%3D for "=", %26 for "&") so its pairs stay
          // inside the one referrer parameter and do not split the store URL's query.
          String intentUrl = "market://details?id=" + pkg + "&referrer=utm_source%3D" + packageName + "%26utm_medium%3Dsamplestudio%26utm_campaign%3Diconad";
-         builder.d();
-         ((AppSharedProto$CrossPromotion) builder.g).setIntentUrl(intentUrl);
-         promotions.add((AppSharedProto$CrossPromotion) builder.b());
+         builder.setIntentUrl(intentUrl);
+         promotions.add(builder.build());
       }
 
-      PromotionCatalog filterCatalog = PromotionCatalog.instance;
+      CrossPromotions filterCatalog = CrossPromotions.INSTANCE;
       Context context = this.$context;
       ArrayList notInstalled = new ArrayList<>();
       Iterator promotionIterator = promotions.iterator();
 
       while (promotionIterator.hasNext()) {
          Object item = promotionIterator.next();
-         AppSharedProto$CrossPromotion candidate = (AppSharedProto$CrossPromotion) item;
+         AppSharedProto.CrossPromotion candidate = (AppSharedProto.CrossPromotion) item;
          String candidatePkg = candidate.getPkg();
-         o.t.c.j_2.d(candidatePkg, "it.pkg");
+         Intrinsics.checkNotNullExpressionValue(candidatePkg, "it.pkg");
 
          boolean installed;
          check: {
@@ -122,23 +125,23 @@ public final class IconAdSetup extends SuspendLambda implements Function2 {
          }
       }
 
-      AppSharedProto$CrossPromotion promotion;
+      AppSharedProto.CrossPromotion promotion;
       // When every candidate is installed, nothing is shown and no click listener is set.
       if (notInstalled.isEmpty()) {
          promotion = null;
       } else {
-         promotion = (AppSharedProto$CrossPromotion) o.o.c.m(notInstalled, o.u.c.b);
+         promotion = (AppSharedProto.CrossPromotion) CollectionsKt.random(notInstalled, Random.Default);
       }
 
       if (promotion != null) {
-         PromotionCatalog fillCatalog = PromotionCatalog.instance;
+         CrossPromotions fillCatalog = CrossPromotions.INSTANCE;
          Context promoContext = this.$context;
          IconAdBinding binding = this.$this_setupIconAd;
          ConstraintLayout iconAd = binding.root;
-         o.t.c.j_2.d(iconAd, "binding.root");
+         Intrinsics.checkNotNullExpressionValue(iconAd, "binding.root");
          iconAd.setRotation(10.0F);
          TextView title = binding.iconAdTitle;
-         o.t.c.j_2.d(title, "binding.iconAdTitle");
+         Intrinsics.checkNotNullExpressionValue(title, "binding.iconAdTitle");
          title.setText(promotion.getTitle());
          // The listener keeps this promotion, so a click opens the intent URL with the referrer
          // built above.
@@ -146,9 +149,9 @@ public final class IconAdSetup extends SuspendLambda implements Function2 {
          // The icon is requested at 512 by 512 into binding.icon. The ad only becomes visible in
          // IconAdLoadListener, once that load succeeds.
          Context iconAdContext = iconAd.getContext();
-         o.t.c.j_2.d(iconAdContext, "iconAd.context");
-         ((b.f.a.h_2) b.f.a.b_2.d(iconAdContext.getApplicationContext()).j(promotion.getIconUrl()).s(new IconAdLoadListener(binding, iconAd))
-               .h(512, 512)).y(binding.icon);
+         Intrinsics.checkNotNullExpressionValue(iconAdContext, "iconAd.context");
+         Glide.with(iconAdContext.getApplicationContext()).load(promotion.getIconUrl()).listener(new IconAdLoadListener(binding, iconAd))
+               .override(512, 512).into(binding.icon);
       }
 
       return Unit.INSTANCE;

@@ -6,6 +6,8 @@ import app.promo.moreapps.MoreAppsConfig;
 import app.promo.moreapps.NativeMoreAppsLauncher;
 import app.promo.moreapps.WebMoreAppsLauncher;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.Unit;
@@ -31,12 +33,12 @@ public final class ItemSelectLambda extends Lambda implements Function3 {
         MaterialDialog dialog = (MaterialDialog) o1;
         int i = ((Number) o2).intValue();
         CharSequence charSequence = (CharSequence) o3;
-        Intrinsics.e(dialog, "dialog");
-        Intrinsics.e(charSequence, "text");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(charSequence, "text");
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    new PrivacyDialog((k.b.c.j_2) owner.fragment.h0()).show();
+                    new PrivacyDialog((AppCompatActivity) owner.fragment.requireActivity()).show();
                 }
             } else {
                 ShareHelper.INSTANCE.shareApp(owner.context);

@@ -10,8 +10,8 @@ import androidx.emoji.widget.EmojiAppCompatTextView;
 import androidx.lifecycle.Observer;
 
 import app.match.ads.config.AdConfig;
-import app.match.common.databinding.CoinsBinding;
-import app.match.common.databinding.IconAdBinding;
+import app.common.binding.CoinsBinding;
+import app.databinding.IconAdBinding;
 import app.match.common.databinding.LevelLostBinding;
 import app.match.common.databinding.LevelResultBinding;
 import app.match.common.databinding.LevelWonBinding;
@@ -24,13 +24,17 @@ import com.robinhood.ticker.TickerView;
 
 import java.util.Arrays;
 import java.util.Objects;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.Job;
 
-import n.a.a.a;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
@@ -56,7 +60,7 @@ public final class LevelResultObserver<T> implements Observer {
         // stored.
         Job job = (Job) jobHolder.element;
         if (job != null) {
-            a.l(job, null, 1, null);
+            job.cancel((CancellationException) null);
         }
         jobHolder.element = null;
         GameFragment.updateVideoHintVisibility(parent.listener.fragment, parent.listener.binding);
@@ -64,28 +68,28 @@ public final class LevelResultObserver<T> implements Observer {
             switch (levelState.ordinal()) {
                 case 1:
                     LevelWonBinding levelWonBinding = parent.listener.binding.levelWon;
-                    Intrinsics.d(levelWonBinding, "binding.levelWon");
+                    Intrinsics.checkNotNullExpressionValue(levelWonBinding, "binding.levelWon");
                     View view = levelWonBinding.root;
-                    Intrinsics.d(view, "binding.levelWon.root");
+                    Intrinsics.checkNotNullExpressionValue(view, "binding.levelWon.root");
                     view.setVisibility(0);
                     LevelLostBinding levelLostBinding = parent.listener.binding.levelLost;
-                    Intrinsics.d(levelLostBinding, "binding.levelLost");
+                    Intrinsics.checkNotNullExpressionValue(levelLostBinding, "binding.levelLost");
                     View view2 = levelLostBinding.root;
-                    Intrinsics.d(view2, "binding.levelLost.root");
+                    Intrinsics.checkNotNullExpressionValue(view2, "binding.levelLost.root");
                     view2.setVisibility(8);
                     Ref.ObjectRef holder = jobHolder;
                     GameResultObserver gameResultObserver = parent;
                     GameFragment gameFragment = gameResultObserver.listener.fragment;
                     LevelResultBinding levelResultBinding = gameResultObserver.listener.binding;
                     AppSharedProto.Content content = gameResultObserver.content;
-                    Intrinsics.d(content, "content");
+                    Intrinsics.checkNotNullExpressionValue(content, "content");
                     // The content id is read once here and later gates the icon ad: ids below 3
                     // never get it.
                     long id = content.getId();
                     CoinAmountAnimator coinAmountAnimator = parent.listener.coinAnimator;
                     Objects.requireNonNull(gameFragment);
                     View coinRoot = coinAmountAnimator.binding.root;
-                    Intrinsics.d(coinRoot, "coinScreen.binding.root");
+                    Intrinsics.checkNotNullExpressionValue(coinRoot, "coinScreen.binding.root");
                     // 0 is VISIBLE and 8 is GONE, so the coin screen takes no space at all unless
                     // there are new coins to show.
                     coinRoot.setVisibility(gameFragment.getGameViewModel().hasNewCoins() ? 0 : 8);
@@ -95,21 +99,20 @@ public final class LevelResultObserver<T> implements Observer {
                         // with grouping separators; for example, 12345 becomes "12,345" in an
                         // English locale.
                         String balanceText = String.format("%,d",
-                                Arrays.copyOf(new Object[]{Integer.valueOf(coinAmountAnimator.balance = gameFragment.getGameViewModel().getCoinBalance())}, 1));
-                        Intrinsics.d(balanceText, "java.lang.String.format(this, *args)");
-                        coinAmountAnimator.balanceText = balanceText;
-                        TickerView ticker = coinAmountAnimator.binding.coinCount;
+                                Arrays.copyOf(new Object[]{Integer.valueOf(coinAmountAnimator.pendingAmount = gameFragment.getGameViewModel().getCoinBalance())}, 1));
+                        Intrinsics.checkNotNullExpressionValue(balanceText, "java.lang.String.format(this, *args)");
+                        coinAmountAnimator.currentText = balanceText;
+                        TickerView ticker = coinAmountAnimator.binding.coinAmount;
                         ticker.setCharacterLists("0123456789");
-                        Intrinsics.d(ticker, "this");
+                        Intrinsics.checkNotNullExpressionValue(ticker, "this");
                         TextView coinEmoji = coinAmountAnimator.binding.coinEmoji;
-                        Intrinsics.d(coinEmoji, "binding.coinEmoji");
+                        Intrinsics.checkNotNullExpressionValue(coinEmoji, "binding.coinEmoji");
                         ticker.setTypeface(coinEmoji.getTypeface());
                         ticker.setAnimationDuration(100L);
                         ticker.setAnimationDelay(0L);
-                        ticker.setText(coinAmountAnimator.balanceText);
+                        ticker.setText(coinAmountAnimator.currentText);
                         View root = coinAmountAnimator.binding.root;
-                        Intrinsics.d(root, "binding.root");
-                        AtomicInteger generatedIdCounter = k.i.j.o_2.a;
+                        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                         // The target point depends on the emoji view's laid-out position, so the
                         // animation can only start right away once layout is complete and not
                         // pending.
@@ -117,29 +120,29 @@ public final class LevelResultObserver<T> implements Observer {
                             CoinsBinding coinsBinding = coinAmountAnimator.binding;
                             CoinsView coinsView = coinsBinding.coinsView;
                             EmojiAppCompatTextView emojiView = coinsBinding.coinEmoji;
-                            Intrinsics.d(emojiView, "binding.coinEmoji");
+                            Intrinsics.checkNotNullExpressionValue(emojiView, "binding.coinEmoji");
                             ConstraintLayout layout = coinAmountAnimator.binding.root;
-                            Intrinsics.d(layout, "binding.root");
+                            Intrinsics.checkNotNullExpressionValue(layout, "binding.root");
                             coinsView.setTargetPoint(ViewUtilsKt.centerPoint(emojiView, layout));
                             // The tick callback starts from a last-tick time of 0.
                             Ref.LongRef lastTick = new Ref.LongRef();
                             lastTick.element = 0L;
-                            coinAmountAnimator.binding.coinsView.animateCoins(newCoins, new CoinTickCallback(lastTick, coinAmountAnimator, newCoins, 1));
+                            coinAmountAnimator.binding.coinsView.addCoins(newCoins, new CoinsTickerTask(lastTick, coinAmountAnimator, newCoins, 1));
                         } else {
                             // Start the coin animation once the coin screen has been laid out
-                            root.addOnLayoutChangeListener(new CoinLayoutListener(coinAmountAnimator, newCoins, 1));
+                            root.addOnLayoutChangeListener(new CoinsLayoutListener(coinAmountAnimator, newCoins, 1));
                         }
                         // The reward is written to settings right after the animation starts. For
                         // example, balance 100 with 20 new coins stores 120 and new coins 0. The
                         // animator keeps the old balance it was given above.
                         GameViewModel gameViewModel = gameFragment.getGameViewModel();
                         int coinBalance = gameViewModel.getCoinBalance() + newCoins;
-                        gameViewModel.settings.putInt("coinBalance", coinBalance);
+                        gameViewModel.state.set("coinBalance", coinBalance);
                         int remainingCoins = gameViewModel.getNewCoins() - newCoins;
-                        gameViewModel.settings.putInt("newCoins", remainingCoins);
+                        gameViewModel.state.set("newCoins", remainingCoins);
                     }
                     View nextButtonView = levelResultBinding.levelWon.nextButton;
-                    Intrinsics.d(nextButtonView, "binding.levelWon.nextButton");
+                    Intrinsics.checkNotNullExpressionValue(nextButtonView, "binding.levelWon.nextButton");
                     // The next button is hidden only in limited mode once five or more levels have
                     // been played; otherwise it is visible.
                     nextButtonView.setVisibility((gameFragment.isLimitedMode() && gameFragment.getGameViewModel().getLevelsPlayed() >= 5 ? 0 : 1) != 0 ? 0 : 8);
@@ -152,7 +155,7 @@ public final class LevelResultObserver<T> implements Observer {
                         gameFragment.showConfetti(konfettiView, 180.0, 270.0, konfettiView.getWidth());
                     }
                     Button nextButton = levelResultBinding.levelWon.nextButton;
-                    Intrinsics.d(nextButton, "binding.levelWon.nextButton");
+                    Intrinsics.checkNotNullExpressionValue(nextButton, "binding.levelWon.nextButton");
                     // The next button is disabled here, and nothing in this method enables it
                     // again.
                     nextButton.setEnabled(false);
@@ -160,51 +163,51 @@ public final class LevelResultObserver<T> implements Observer {
                     // and when enabled. Otherwise its root is set INVISIBLE (4), which keeps its
                     // layout space.
                     if (id >= 3 && !gameFragment.isLimitedMode() && AdConfig.isIconAdEnabled()) {
-                        a.J(k.t.n_2.b(gameFragment), null, null, new ShowIconAdCoroutine(gameFragment, levelResultBinding, null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gameFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowIconAdCoroutine(gameFragment, levelResultBinding));
                     } else {
                         IconAdBinding iconAdBinding = levelResultBinding.levelWon.iconAd;
-                        Intrinsics.d(iconAdBinding, "binding.levelWon.iconAd");
+                        Intrinsics.checkNotNullExpressionValue(iconAdBinding, "binding.levelWon.iconAd");
                         ViewGroup iconAdRoot = iconAdBinding.root;
-                        Intrinsics.d(iconAdRoot, "binding.levelWon.iconAd.root");
+                        Intrinsics.checkNotNullExpressionValue(iconAdRoot, "binding.levelWon.iconAd.root");
                         iconAdRoot.setVisibility(4);
                     }
                     // The job is kept in the shared holder so that the next state change passes it
                     // to a.l before anything else runs.
-                    holder.element = a.J(k.t.n_2.b(gameFragment), null, null, new ShowWonCoroutine(gameFragment, levelResultBinding, null), 3, null);
+                    holder.element = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gameFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> ShowWinCoroutineKt.showWin(gameFragment, levelResultBinding, c));
                     return;
                 case 2:
                     LevelWonBinding levelWonBinding2 = parent.listener.binding.levelWon;
-                    Intrinsics.d(levelWonBinding2, "binding.levelWon");
+                    Intrinsics.checkNotNullExpressionValue(levelWonBinding2, "binding.levelWon");
                     View view3 = levelWonBinding2.root;
-                    Intrinsics.d(view3, "binding.levelWon.root");
+                    Intrinsics.checkNotNullExpressionValue(view3, "binding.levelWon.root");
                     view3.setVisibility(8);
                     LevelLostBinding levelLostBinding2 = parent.listener.binding.levelLost;
-                    Intrinsics.d(levelLostBinding2, "binding.levelLost");
+                    Intrinsics.checkNotNullExpressionValue(levelLostBinding2, "binding.levelLost");
                     View view4 = levelLostBinding2.root;
-                    Intrinsics.d(view4, "binding.levelLost.root");
+                    Intrinsics.checkNotNullExpressionValue(view4, "binding.levelLost.root");
                     view4.setVisibility(0);
                     Ref.ObjectRef holder2 = jobHolder;
                     GameFragment gameFragment2 = parent.listener.fragment;
                     LevelResultBinding levelResultBinding2 = parent.listener.binding;
                     Objects.requireNonNull(gameFragment2);
                     Button button = levelResultBinding2.levelLost.retryButton;
-                    Intrinsics.d(button, "binding.levelLost.retryButton");
+                    Intrinsics.checkNotNullExpressionValue(button, "binding.levelLost.retryButton");
                     // The retry button is disabled before the lost job starts, and the job is
                     // stored the same way as in the won case.
                     button.setEnabled(false);
-                    holder2.element = a.J(k.t.n_2.b(gameFragment2), null, null, new ShowLostCoroutine(levelResultBinding2, null), 3, null);
+                    holder2.element = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gameFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowLostCoroutine(levelResultBinding2));
                     return;
                 // Ordinal 0 hides both result panels and starts no job.
                 case 0:
                     LevelWonBinding levelWonBinding3 = parent.listener.binding.levelWon;
-                    Intrinsics.d(levelWonBinding3, "binding.levelWon");
+                    Intrinsics.checkNotNullExpressionValue(levelWonBinding3, "binding.levelWon");
                     View view5 = levelWonBinding3.root;
-                    Intrinsics.d(view5, "binding.levelWon.root");
+                    Intrinsics.checkNotNullExpressionValue(view5, "binding.levelWon.root");
                     view5.setVisibility(8);
                     LevelLostBinding levelLostBinding3 = parent.listener.binding.levelLost;
-                    Intrinsics.d(levelLostBinding3, "binding.levelLost");
+                    Intrinsics.checkNotNullExpressionValue(levelLostBinding3, "binding.levelLost");
                     View view6 = levelLostBinding3.root;
-                    Intrinsics.d(view6, "binding.levelLost.root");
+                    Intrinsics.checkNotNullExpressionValue(view6, "binding.levelLost.root");
                     view6.setVisibility(8);
                     return;
                 default:

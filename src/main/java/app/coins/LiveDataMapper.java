@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations;
 
 import app.levels.data.LevelContentSource;
 
-import com.briralix.generator.proto.AppSharedProto$Content;
+import com.briralix.generator.proto.AppSharedProto.Content;
 
 import unnamed.ContentValueMapper;
 
@@ -23,7 +23,7 @@ public final class LiveDataMapper<I, O> implements Function {
         ContentValueMapper mapper;
         // Present content maps the given source; null content falls back to observing level 1. The
         // mapper index selects its mode.
-        if ((AppSharedProto$Content) input != null) {
+        if ((Content) input != null) {
             liveData = source;
             mapper = new ContentValueMapper<>(0);
         } else {

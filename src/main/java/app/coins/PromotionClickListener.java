@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.briralix.generator.proto.AppSharedProto$CrossPromotion;
+import com.briralix.generator.proto.AppSharedProto;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Opens a promotion's intent URL, and falls back to the web store page when no activity handles
@@ -14,19 +16,19 @@ import com.briralix.generator.proto.AppSharedProto$CrossPromotion;
  */
 public final class PromotionClickListener implements View.OnClickListener {
    public final Context $context;
-   public final AppSharedProto$CrossPromotion $promo;
+   public final AppSharedProto.CrossPromotion $promo;
 
-   public PromotionClickListener(Context context, AppSharedProto$CrossPromotion promo) {
+   public PromotionClickListener(Context context, AppSharedProto.CrossPromotion promo) {
       this.$context = context;
       this.$promo = promo;
    }
 
    @Override
    public final void onClick(View view) {
-      PromotionCatalog catalog = PromotionCatalog.instance;
+      CrossPromotions catalog = CrossPromotions.INSTANCE;
       Context context = this.$context;
       String intentUrl = this.$promo.getIntentUrl();
-      o.t.c.j_2.d(intentUrl, "promo.intentUrl");
+      Intrinsics.checkNotNullExpressionValue(intentUrl, "promo.intentUrl");
 
       try {
          context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(intentUrl)));
@@ -34,10 +36,10 @@ public final class PromotionClickListener implements View.OnClickListener {
          // no store app: open the web store page instead
          String oldValue = "market://details?id=";
          String newValue = "http://play.google.com/store/apps/details?id=";
-         o.t.c.j_2.e(intentUrl, "$this$replace");
-         o.t.c.j_2.e(oldValue, "oldValue");
-         o.t.c.j_2.e(newValue, "newValue");
-         int index = o.y.d.b(intentUrl, oldValue, 0, false);
+         Intrinsics.checkNotNullParameter(intentUrl, "$this$replace");
+         Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+         Intrinsics.checkNotNullParameter(newValue, "newValue");
+         int index = StringsKt.indexOf(intentUrl, oldValue, 0, false);
          if (index >= 0) {
             int capacity = intentUrl.length() - oldValue.length() + newValue.length();
             // A negative capacity means the int length sum overflowed.
@@ -55,12 +57,12 @@ public final class PromotionClickListener implements View.OnClickListener {
                   break;
                }
 
-               index = o.y.d.b(intentUrl, oldValue, start, false);
+               index = StringsKt.indexOf(intentUrl, oldValue, start, false);
             } while (index > 0);
 
             builder.append(intentUrl, start, intentUrl.length());
             intentUrl = builder.toString();
-            o.t.c.j_2.d(intentUrl, "stringBuilder.append(this, i, length).toString()");
+            Intrinsics.checkNotNullExpressionValue(intentUrl, "stringBuilder.append(this, i, length).toString()");
          }
 
          // This second launch is not guarded, so a failure here propagates out of onClick.

@@ -9,6 +9,8 @@ import billing.BillingHelper;
 import billing.PurchaseFlow;
 import billing.PurchaseRunnable;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.briralix.billing.RemoveAds;
 import com.briralix.match.ui.GameFragment;
 
@@ -18,6 +20,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -35,9 +38,9 @@ public final class RemoveAdsClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      final b.a.a.e dialog = TutorialUtilsKt.showDialog(this.$fragment, RemoveAdsClickListener.NoAdsDialogInit.INSTANCE);
+      final MaterialDialog dialog = TutorialUtilsKt.showDialog(this.$fragment, RemoveAdsClickListener.NoAdsDialogInit.INSTANCE);
       // buy_button must be a Button in no_ads_dialog, or the cast throws.
-      View buyButton = b.a.a.f.B(dialog).findViewById(R.id.buy_button);
+      View buyButton = DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.buy_button);
       ((Button) buyButton).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View button) {
@@ -45,7 +48,7 @@ public final class RemoveAdsClickListener implements View.OnClickListener {
             // A missing billing helper fails here with NullPointerException, before any purchase
             // starts.
             Objects.requireNonNull(billing);
-            o.t.c.j_2.e("no_ads", "productId");
+            Intrinsics.checkNotNullParameter("no_ads", "productId");
             PurchaseFlow flow = new PurchaseFlow(billing, "no_ads");
             // The flow is posted to the billing activity's UI thread, so it may start after this
             // click returns.
@@ -67,9 +70,9 @@ public final class RemoveAdsClickListener implements View.OnClickListener {
 
       @Override
       public Object invoke(Object receiver) {
-         b.a.a.e dialog = (b.a.a.e) receiver;
-         o.t.c.j_2.e(dialog, "$receiver");
-         b.a.a.f.w(dialog, R.layout.no_ads_dialog, null, false, false, false, false, 62);
+         MaterialDialog dialog = (MaterialDialog) receiver;
+         Intrinsics.checkNotNullParameter(dialog, "$receiver");
+         DialogCustomViewExtKt.customView(dialog, R.layout.no_ads_dialog, null, false, false, false, false);
          return Unit.INSTANCE;
       }
    }

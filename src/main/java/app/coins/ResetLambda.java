@@ -24,7 +24,7 @@ public final class ResetLambda extends Lambda implements Function2 {
     public Object invoke(Object o1, Object o2) {
         String str = (String) o1;
         ((Number) o2).intValue();
-        Intrinsics.e(str, "type");
+        Intrinsics.checkNotNullParameter(str, "type");
         GameFragment gameFragment = owner.fragment;
         int gameCount = GameFragment.gameCount;
         gameFragment.getGameViewModel().completeLevel();

@@ -1,6 +1,6 @@
 package app.coins
 
-import app.common.GameBinding
+import app.match.common.databinding.LevelResultBinding as GameBinding
 import com.briralix.match.ui.GameFragment
 import kotlinx.coroutines.delay
 

@@ -1,31 +1,36 @@
 package app.coins;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public class ToastFragment extends k.p.b.m_2 {
+public class ToastFragment extends Fragment {
    /**
     * Scoped to the hosting activity's ViewModelStore, so this fragment shares one GameViewModel
     * with the activity and its other fragments.
     */
-   public final Lazy viewModel$delegate = k.i.b.e.u(this, o.t.c.u.a(GameViewModel.class), new Function0() {
+   public final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GameViewModel.class), new Function0() {
       @Override
       public Object invoke() {
-         ComponentActivity activity = ToastFragment.this.h0();
-         o.t.c.j_2.d(activity, "requireActivity()");
+         ComponentActivity activity = ToastFragment.this.requireActivity();
+         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
          ViewModelStore store = activity.getViewModelStore();
-         o.t.c.j_2.d(store, "requireActivity().viewModelStore");
+         Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
          return store;
       }
    }, new Function0() {
       @Override
       public Object invoke() {
-         ComponentActivity activity = ToastFragment.this.h0();
-         o.t.c.j_2.d(activity, "requireActivity()");
-         return activity.l();
+         ComponentActivity activity = ToastFragment.this.requireActivity();
+         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+         return activity.getDefaultViewModelProviderFactory();
       }
    });
 
@@ -36,9 +41,9 @@ public class ToastFragment extends k.p.b.m_2 {
    public final void showText(int resText) {
       // The string is resolved before launching, so the task gets plain text rather than a
       // resource id.
-      String text = this.u().getString(resText);
-      o.t.c.j_2.d(text, "getString(resText)");
-      o.t.c.j_2.e(text, "text");
-      k.t.n_2.b(this).k(new ShowTextTask(this, text, null));
+      String text = this.getResources().getString(resText);
+      Intrinsics.checkNotNullExpressionValue(text, "getString(resText)");
+      Intrinsics.checkNotNullParameter(text, "text");
+      LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new ShowTextTask(this, text, null));
    }
 }

@@ -24,7 +24,7 @@ public final class TutorialFingerFinder extends Lambda implements Function0 {
    @Override
    public Object invoke() {
       View finger = this.$tutorialView.findViewById(R.id.finger);
-      o.t.c.j_2.c(finger);
+      java.util.Objects.requireNonNull(finger);
       return (ImageView) finger;
    }
 }

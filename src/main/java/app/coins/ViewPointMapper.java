@@ -14,8 +14,8 @@ public final class ViewPointMapper implements PointMapper {
    public final ViewGroup $parent;
 
    public ViewPointMapper(View childView, ViewGroup parent) {
-      o.t.c.j_2.e(childView, "childView");
-      o.t.c.j_2.e(parent, "parent");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(childView, "childView");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
       this.$childView = childView;
       this.$parent = parent;
    }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.emoji.widget.EmojiAppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintHelper;
 
 import app.common.TutorialUtilsKt;
 
@@ -26,12 +27,12 @@ public final class ViewUtilsKt {
      * descendant of viewGroup. Only left and top of the returned rect are meaningful.
      */
     public static final Rect getCenteredRect(View view, ViewGroup viewGroup) {
-        Intrinsics.e(view, "$this$centerRect");
-        Intrinsics.e(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(view, "$this$centerRect");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         int translationX = ((int) view.getTranslationX()) + (view.getWidth() / 2);
         int translationY = ((int) view.getTranslationY()) + (view.getHeight() / 2);
-        Intrinsics.e(view, "$this$rectWithOffset");
-        Intrinsics.e(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(view, "$this$rectWithOffset");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         Rect rect = new Rect(translationX, translationY, 0, 0);
         viewGroup.offsetDescendantRectToMyCoords(view, rect);
         return rect;
@@ -42,8 +43,8 @@ public final class ViewUtilsKt {
      * newly generated id.
      */
     public static final EmojiAppCompatTextView createEmojiView(Context context, String str, float f) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(str, "emoji");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "emoji");
         EmojiAppCompatTextView emojiAppCompatTextView = new EmojiAppCompatTextView(context);
         emojiAppCompatTextView.setText(str);
         int dipToPixels = (int) TutorialUtilsKt.dipToPixels(context, f);
@@ -63,8 +64,8 @@ public final class ViewUtilsKt {
      * Without that, the isLaidOut check below would throw.
      */
     public static final Bitmap createEmojiBitmap(Context context, String str, float f) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(str, "text");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "text");
         EmojiAppCompatTextView emojiAppCompatTextView = new EmojiAppCompatTextView(context);
         int dipToPixels = (int) TutorialUtilsKt.dipToPixels(context, f);
         emojiAppCompatTextView.setText(str);
@@ -80,14 +81,13 @@ public final class ViewUtilsKt {
         emojiAppCompatTextView.measure(makeMeasureSpec, makeMeasureSpec);
         emojiAppCompatTextView.layout(0, 0, emojiAppCompatTextView.getMeasuredWidth(), emojiAppCompatTextView.getMeasuredHeight());
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        Intrinsics.e(emojiAppCompatTextView, "$this$drawToBitmap");
-        Intrinsics.e(config, "config");
-        AtomicInteger generatedIdCounter = k.i.j.o_2.a;
+        Intrinsics.checkNotNullParameter(emojiAppCompatTextView, "$this$drawToBitmap");
+        Intrinsics.checkNotNullParameter(config, "config");
         if (!emojiAppCompatTextView.isLaidOut()) {
             throw new IllegalStateException("View needs to be laid out before calling drawToBitmap()");
         }
         Bitmap createBitmap = Bitmap.createBitmap(emojiAppCompatTextView.getWidth(), emojiAppCompatTextView.getHeight(), config);
-        Intrinsics.d(createBitmap, "Bitmap.createBitmap(width, height, config)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "Bitmap.createBitmap(width, height, config)");
         Canvas canvas = new Canvas(createBitmap);
         // Translating by the negative scroll draws the scrolled content at the bitmap's origin.
         canvas.translate(-(float) emojiAppCompatTextView.getScrollX(), -(float) emojiAppCompatTextView.getScrollY());
@@ -96,8 +96,8 @@ public final class ViewUtilsKt {
     }
 
     public static final Point centerPoint(View view, ViewGroup viewGroup) {
-        Intrinsics.e(view, "$this$centerPoint");
-        Intrinsics.e(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(view, "$this$centerPoint");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         Rect centeredRect = getCenteredRect(view, viewGroup);
         return new Point(centeredRect.left, centeredRect.top);
     }
@@ -107,7 +107,7 @@ public final class ViewUtilsKt {
      * the children's window locations.
      */
     public static final View findViewAt(ViewGroup viewGroup, int i, int i2) {
-        Intrinsics.e(viewGroup, "$this$findViewAt");
+        Intrinsics.checkNotNullParameter(viewGroup, "$this$findViewAt");
         int[] iArr = new int[2];
         viewGroup.getLocationInWindow(iArr);
         int left = iArr[0];
@@ -121,7 +121,7 @@ public final class ViewUtilsKt {
      * when no leaf matches, and never returns a ViewGroup.
      */
     public static final View findChildAt(ViewGroup viewGroup, int i, int i2) {
-        Intrinsics.e(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         int childCount = viewGroup.getChildCount();
         int i3 = 0;
         while (i3 < childCount) {
@@ -131,10 +131,10 @@ public final class ViewUtilsKt {
                 if (found != null && found.isShown()) {
                     return found;
                 }
-            } else if (!(childAt instanceof k.g.c.k_2)) {
+            } else if (!(childAt instanceof ConstraintHelper)) {
                 int[] iArr = new int[2];
                 childAt.getLocationInWindow(iArr);
-                Intrinsics.d(childAt, "child");
+                Intrinsics.checkNotNullExpressionValue(childAt, "child");
                 if (new Rect(iArr[0], iArr[1], iArr[0] + childAt.getWidth(), iArr[1] + childAt.getHeight()).contains(i, i2)) {
                     return childAt;
                 }
@@ -149,7 +149,7 @@ public final class ViewUtilsKt {
      * vibrate for 80 ms.
      */
     public static final void vibrateShort(Context context) {
-        Intrinsics.e(context, "$this$shortVibrate");
+        Intrinsics.checkNotNullParameter(context, "$this$shortVibrate");
         Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
         if (vibrator != null && vibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= 29) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * True shows the view. False uses GONE (8), not INVISIBLE, so the hidden view takes no layout
  * space.
@@ -19,7 +21,7 @@ public final class VisibilityObserver<T> implements Observer {
    public void onChanged(Object value) {
       Boolean visible = (Boolean) value;
       View view = this.$view;
-      o.t.c.j_2.d(visible, "it");
+      Intrinsics.checkNotNullExpressionValue(visible, "it");
       int visibility;
       if (visible.booleanValue()) {
          visibility = 0;

@@ -1,6 +1,6 @@
 package app.common;
 
-import androidx.emoji.text.EmojiCompat;
+import androidx.emoji2.text.EmojiCompat;
 
 /**
  * Registering this gives no signal when emoji setup finishes or fails.

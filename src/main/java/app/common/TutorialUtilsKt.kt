@@ -86,7 +86,7 @@ fun TutorialScope.showTutorial(
             )
         )
 
-    tutorialView.playSequence(nodes, PuzzleCompletion(puzzleState))
+    tutorialView.playMoves(nodes, PuzzleCompletion(puzzleState))
 }
 
 fun mergeExperimentDefinitions(

@@ -24,16 +24,16 @@ class InitUiGridTutorial(
      */
     suspend operator fun invoke() {
         delay(2000L)
-        while (host.viewModel.levelState == GameViewModel.LevelState.PLAYING) {
+        while (host.viewModel.getLevelState() == GameViewModel.LevelState.PLAYING) {
             val solutionView = layout.findViewById<View>(solutionIds[shownRef.element])
             binding.tutorial.tutorialView.bringToFront()
             val anim = binding.tutorial.tutorialView.circleAround(
-                center = solutionView.centerPoint(layout),
+                point = solutionView.centerPoint(layout),
                 radius = solutionView.width / 2f
             )
             // Resumes only when the sequence finishes uncancelled. After a cancel, this coroutine
             // stays suspended.
-            suspendCoroutine { binding.tutorial.tutorialView.playSequence(listOf(anim)) { isCancelled -> if (!isCancelled) it.resume(true) } }
+            suspendCoroutine { binding.tutorial.tutorialView.playMoves(listOf(anim)) { isCancelled -> if (!isCancelled) it.resume(true) } }
             delay(2000)
         }
     }

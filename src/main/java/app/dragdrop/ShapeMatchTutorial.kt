@@ -27,7 +27,7 @@ class ShapeMatchTutorial(
      */
     suspend operator fun invoke() {
         delay(500)
-        while (host.viewModel.levelState == GameViewModel.LevelState.PLAYING) {
+        while (host.viewModel.getLevelState() == GameViewModel.LevelState.PLAYING) {
             val emojiView = layout.findViewById<TextView>(emojiIds.first())
             val emoji = emojiView.text.toString()
             binding.tutorial.tutorialView.bringToFront()
@@ -38,10 +38,10 @@ class ShapeMatchTutorial(
             val anim = binding.tutorial.tutorialView.moveFromTo(
                 emojiView.centerPoint(layout),
                 shape.centerPoint(layout),
-                NoOpPairAction,
+                NoOpPairAction.INSTANCE as (Float, Float) -> Unit,
             )
             // A cancelled sequence never resumes, so the loop waits here indefinitely.
-            suspendCoroutine { binding.tutorial.tutorialView.playSequence(listOf(anim)) { isCancelled ->  if (!isCancelled) it.resume(true) } }
+            suspendCoroutine { binding.tutorial.tutorialView.playMoves(listOf(anim)) { isCancelled ->  if (!isCancelled) it.resume(true) } }
             delay(500)
         }
     }

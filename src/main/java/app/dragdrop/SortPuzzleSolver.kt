@@ -1,5 +1,16 @@
 package app.dragdrop
 
+import es.usc.citius.hipster.algorithm.Algorithm
+import es.usc.citius.hipster.algorithm.Hipster
+import es.usc.citius.hipster.model.Transition
+import es.usc.citius.hipster.model.function.ActionFunction
+import es.usc.citius.hipster.model.function.ActionStateTransitionFunction
+import es.usc.citius.hipster.model.function.CostFunction
+import es.usc.citius.hipster.model.function.HeuristicFunction
+import es.usc.citius.hipster.model.impl.WeightedNode
+import es.usc.citius.hipster.model.problem.ProblemBuilder
+import es.usc.citius.hipster.util.Predicate
+
 /**
  * Cells are grouped four to a tube, and only cells 0 to 15 are checked for solved tubes, so only
  * the first four tubes can count or be locked.
@@ -56,9 +67,9 @@ object SortPuzzleSolver {
 
     data class PuzzleMove(val moveFrom: Int, val moveTo: Int)
 
-    object StateSuccessors : n.b.a.a.b.d.a<PuzzleMove, SortPuzzleState> {
+    object StateSuccessors : ActionFunction<PuzzleMove, SortPuzzleState> {
 
-        override fun a(state: SortPuzzleState): Iterable<PuzzleMove> = sequence {
+        override fun actionsFor(state: SortPuzzleState): Iterable<PuzzleMove> = sequence {
             val currentColors = state.emojis
             
             // Allow moving any non-empty cell outside a completed tube to any empty cell
@@ -80,8 +91,8 @@ object SortPuzzleSolver {
         }.asIterable()
     }
 
-    object MoveApplier : n.b.a.a.b.d.b_2<PuzzleMove, SortPuzzleState> {
-        override fun a(action: PuzzleMove, state: SortPuzzleState): SortPuzzleState {
+    object MoveApplier : ActionStateTransitionFunction<PuzzleMove, SortPuzzleState> {
+        override fun apply(action: PuzzleMove, state: SortPuzzleState): SortPuzzleState {
             // The board is copied so the given state stays unchanged. Because the target is empty,
             // the swap leaves a 0 at the source.
             val newColors = state.emojis.copyOf()
@@ -92,21 +103,21 @@ object SortPuzzleSolver {
         }
     }
 
-    object UnitCost : n.b.a.a.b.d.d<PuzzleMove, SortPuzzleState, Double> {
-        override fun a(c: n.b.a.a.b.c<PuzzleMove, SortPuzzleState>): Double = 1.0
+    object UnitCost : CostFunction<PuzzleMove, SortPuzzleState, Double> {
+        override fun evaluate(c: Transition<PuzzleMove, SortPuzzleState>): Double = 1.0
     }
 
-    object MovesRemainingHeuristic : n.b.a.a.b.d.e<SortPuzzleState, Double> {
-        override fun a(o: SortPuzzleState): Double {
+    object MovesRemainingHeuristic : HeuristicFunction<SortPuzzleState, Double> {
+        override fun estimate(o: SortPuzzleState): Double {
             // For example, two solved tubes give 20 - 2 = 18.
             return (20.0 - o.solvedCount)
         }
     }
 
     // Goal check
-    object SolvedGoalTest : n.b.a.a.c.e<n.b.a.a.b.e.a> {
-        override fun a(o: n.b.a.a.b.e.a): Boolean {
-            val state = o.g
+    object SolvedGoalTest : Predicate<WeightedNode<PuzzleMove, SortPuzzleState, Double>> {
+        override fun apply(o: WeightedNode<PuzzleMove, SortPuzzleState, Double>): Boolean {
+            val state = o.state()
             // Empty tubes count toward the three.
             return (state as SortPuzzleState).solvedCount >= 3
         }
@@ -118,34 +129,31 @@ object SortPuzzleSolver {
      * @return The moves along the path to the goal node.
      */
     fun solve(initialState: SortPuzzleState): List<PuzzleMove> {
-        val builder = n.b.a.a.b.f.b_2(initialState)
+        val builder = ProblemBuilder.create().initialState(initialState)
         val actions = builder
-            .a(
-                n.b.a.a.b.d.h.c(StateSuccessors, MoveApplier)
+            .defineProblemWithExplicitActions().useActionFunction(StateSuccessors).useTransitionFunction(
+                MoveApplier
             )
         val problem = actions
-            .a(
+            .useCostFunction(
                 UnitCost,
             )
-        val heuristicSearch = n.b.a.a.b.d.h.g(
-            problem.a,
+        val heuristicSearch = problem.useHeuristicFunction(
             MovesRemainingHeuristic,
-            problem.b
         )
 
-        val start = builder.a
+        val start = heuristicSearch.build()
 
-        val root = heuristicSearch.a(null, n.b.a.a.b.c(null, null, start))
+        val root = Hipster.createAStar(start)
         
-        val predecessors = n.b.a.a.b.d.h.e(actions.a, heuristicSearch)
         
-        val result = n.b.a.a.a.a(root as n.b.a.a.b.a, predecessors)
-            .p(SolvedGoalTest)
+        val result = root
+            .search(SolvedGoalTest)
         result.toString()
 
         // This takes the first goal node. If the result is empty, next() throws.
-        val goalNode = result.b_4.iterator().next() as n.b.a.a.b.b_2<PuzzleMove, SortPuzzleState>
-        return n.b.a.a.a.b_2.i(goalNode)
+        val goalNode = result.goalNodes.iterator().next()
+        return Algorithm.recoverActionPath(goalNode)
     }
 
 }

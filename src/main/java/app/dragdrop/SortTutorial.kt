@@ -52,22 +52,22 @@ class SortTutorial(
                     }
                 }
             }
-            if (host.viewModel.levelState != GameViewModel.LevelState.PLAYING || moves.isEmpty()) return
+            if (host.viewModel.getLevelState() != GameViewModel.LevelState.PLAYING || moves.isEmpty()) return
             if (flag.element) continue
 
             val move = moves.first()
-            val srcPiece = pieces[move.fromTube] ?: continue
+            val srcPiece = pieces[move.moveFrom] ?: continue
             val srcView = srcPiece.view ?: continue
 
             // Determine Highlight View
-            val targetPiece = pieces[move.toTube]
+            val targetPiece = pieces[move.moveTo]
             // The hint only targets an empty slot. An occupied target skips this pass, and the
             // same move is retried after the next delay.
             if (targetPiece != null) continue
-            val targetView = emojiViews[move.toTube]
+            val targetView = emojiViews[move.moveTo]
 
-            val anim = binding.tutorial.tutorialView.moveFromTo(srcView.centerPoint(layout), targetView.centerPoint(layout), NoOpPairAction)
-            suspendCoroutine { binding.tutorial.tutorialView.playSequence(listOf(anim)) { isCancelled -> if (!isCancelled) it.resume(true) }}
+            val anim = binding.tutorial.tutorialView.moveFromTo(srcView.centerPoint(layout), targetView.centerPoint(layout), NoOpPairAction.INSTANCE as (Float, Float) -> Unit)
+            suspendCoroutine { binding.tutorial.tutorialView.playMoves(listOf(anim)) { isCancelled -> if (!isCancelled) it.resume(true) }}
         }
     }
 }

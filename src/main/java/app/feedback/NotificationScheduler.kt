@@ -6,7 +6,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import app.feedback.content.AppContentRepository
+import app.content.AppContentRepository
 import com.briralix.service.NotificationWorker
 import java.util.concurrent.TimeUnit
 

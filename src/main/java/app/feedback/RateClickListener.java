@@ -2,7 +2,7 @@ package app.feedback;
 
 import android.content.DialogInterface;
 
-import app.common.Tracker;
+import app.common.TutorialUtilsKt;
 
 public final class RateClickListener implements DialogInterface.OnClickListener {
     public final RateDialogBuilder builder;
@@ -15,7 +15,7 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // The rate event is logged before the store rating flow opens; the action is then recorded
         // with the same context.
-        Tracker.logEventWithDefaults(EventLogger.INSTANCE, "rate_app", null, 2, null);
+        TutorialUtilsKt.logEvent(EventLogger.INSTANCE, "rate_app", null);
         FeedbackActions actions = FeedbackActions.INSTANCE;
         actions.rateApp(builder.context);
         FeedbackActions.recordAction(actions, builder.context);

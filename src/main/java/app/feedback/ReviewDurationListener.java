@@ -2,8 +2,8 @@ package app.feedback;
 
 import androidx.core.os.BundleKt;
 
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;

@@ -1,7 +1,7 @@
 package app.feedback;
 
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class ReviewInfoListener<ResultT> implements OnSuccessListener {
     public final ReviewLauncher owner;

@@ -27,4 +27,6 @@ internal class ApplyMovesSuccessorsLambda(
         }
     }
 
+    /** The moves as a sequence, for the Java generators. */
+    fun moves() = sequence { invoke() }
 }

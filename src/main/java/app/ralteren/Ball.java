@@ -1,5 +1,7 @@
 package app.ralteren;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.coins.FunctionProperty;
 
 /**
@@ -74,7 +76,7 @@ public final class Ball {
             if (Float.compare(this.radius, ball.radius) != 0) {
                 return false;
             }
-            if (!o.t.c.j_2.a(this.emoji, ball.emoji)) {
+            if (!Intrinsics.areEqual(this.emoji, ball.emoji)) {
                 return false;
             }
         }
@@ -91,7 +93,7 @@ public final class Ball {
 
     @Override
     public String toString() {
-        StringBuilder builder = b.c.c.a.a.o("Ball(colorIndex=");
+        StringBuilder builder = new StringBuilder("Ball(colorIndex=");
         builder.append(this.colorIndex);
         builder.append(", x=");
         builder.append(this.x);
@@ -100,6 +102,6 @@ public final class Ball {
         builder.append(", radius=");
         builder.append(this.radius);
         builder.append(", emoji=");
-        return b.c.c.a.a.k(builder, this.emoji, ")");
+        return builder.append(this.emoji).append(")").toString();
     }
 }

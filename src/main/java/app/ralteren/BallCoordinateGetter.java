@@ -1,10 +1,14 @@
 package app.ralteren;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Reads one coordinate of a Ball as a Float. $index 0 selects x and 1 selects y, as in the two
  * shared instances.
  */
-public final class BallCoordinateGetter extends o.t.c.k_2 implements o.t.b.l_2 {
+public final class BallCoordinateGetter extends Lambda implements Function1 {
     public static final BallCoordinateGetter xGetter = new BallCoordinateGetter(0);
     public static final BallCoordinateGetter yGetter = new BallCoordinateGetter(1);
     public final int $index;
@@ -15,15 +19,15 @@ public final class BallCoordinateGetter extends o.t.c.k_2 implements o.t.b.l_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.$index) {
             case 0:
                 Ball ball = (Ball) obj;
-                o.t.c.j_2.e(ball, "it");
+                Intrinsics.checkNotNullParameter(ball, "it");
                 return Float.valueOf(ball.x);
             case 1:
                 Ball ball2 = (Ball) obj;
-                o.t.c.j_2.e(ball2, "it");
+                Intrinsics.checkNotNullParameter(ball2, "it");
                 return Float.valueOf(ball2.y);
             // Any other index throws a NullPointerException.
             default:

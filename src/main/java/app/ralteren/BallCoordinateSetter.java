@@ -1,10 +1,15 @@
 package app.ralteren;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Writes a value into one coordinate of a Ball. $index 0 sets x and 1 sets y. Animators reach it
  * through Ball.xProperty and Ball.yProperty.
  */
-public final class BallCoordinateSetter extends o.t.c.k_2 implements o.t.b.p_2 {
+public final class BallCoordinateSetter extends Lambda implements Function2 {
     public static final BallCoordinateSetter xSetter = new BallCoordinateSetter(0);
     public static final BallCoordinateSetter ySetter = new BallCoordinateSetter(1);
     public final int $index;
@@ -15,22 +20,22 @@ public final class BallCoordinateSetter extends o.t.c.k_2 implements o.t.b.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.$index) {
             case 0:
                 Ball ball = (Ball) obj;
                 // Any Number is narrowed to float. A value that is not a Number throws
                 // ClassCastException before the ball is touched.
                 float value = ((Number) obj2).floatValue();
-                o.t.c.j_2.e(ball, "obj");
+                Intrinsics.checkNotNullParameter(ball, "obj");
                 ball.x = value;
-                return o.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Ball ball2 = (Ball) obj;
                 float value2 = ((Number) obj2).floatValue();
-                o.t.c.j_2.e(ball2, "obj");
+                Intrinsics.checkNotNullParameter(ball2, "obj");
                 ball2.y = value2;
-                return o.n_2.a;
+                return Unit.INSTANCE;
             default:
                 throw null;
         }

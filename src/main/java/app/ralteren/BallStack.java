@@ -1,5 +1,8 @@
 package app.ralteren;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -19,14 +22,14 @@ public final class BallStack {
      */
     public BallStack(List list, int ballLimit, boolean selected, int mask) {
         boolean isSelected = (mask & 4) != 0 ? false : selected;
-        o.t.c.j_2.e(list, "balls");
+        Intrinsics.checkNotNullParameter(list, "balls");
         this.balls = list;
         this.ballLimit = ballLimit;
         this.selected = isSelected;
     }
 
     public final boolean canAccept(Ball ball) {
-        o.t.c.j_2.e(ball, "ball");
+        Intrinsics.checkNotNullParameter(ball, "ball");
         // An empty stack accepts any ball. Otherwise there must be room, and the top ball must
         // share the incoming colorIndex.
         return isEmpty() || (hasSpace() && topBall().colorIndex == ball.colorIndex);
@@ -57,7 +60,7 @@ public final class BallStack {
     }
 
     public BallStack(List<Ball> balls, int ballLimit, boolean selected) {
-        o.t.c.j_2.e(balls, "balls");
+        Intrinsics.checkNotNullParameter(balls, "balls");
         this.balls = balls;
         this.ballLimit = ballLimit;
         this.selected = selected;
@@ -90,8 +93,8 @@ public final class BallStack {
      * also rejected.
      */
     public final Ball moveTopBallTo(BallStack ballStack) {
-        o.t.c.j_2.e(ballStack, "other");
-        if (!(!o.t.c.j_2.a(ballStack, this))) {
+        Intrinsics.checkNotNullParameter(ballStack, "other");
+        if (!(!Intrinsics.areEqual(ballStack, this))) {
             throw new IllegalStateException("can't move ball to same stack".toString());
         }
         if (!(!isEmpty())) {
@@ -100,7 +103,7 @@ public final class BallStack {
         if (ballStack.hasSpace()) {
             // The same Ball instance is appended to the other list and returned, so callers can
             // animate it.
-            Ball moved = o.o.c.n(this.balls);
+            Ball moved = CollectionsKt.removeLast(this.balls);
             ballStack.balls.add(moved);
             return moved;
         }
@@ -117,7 +120,7 @@ public final class BallStack {
             BallStack ballStack = (BallStack) obj;
             // selected takes part in equality, so the same balls compare unequal when selection
             // differs.
-            if (!o.t.c.j_2.a(this.balls, ballStack.balls) || this.ballLimit != ballStack.ballLimit || this.selected != ballStack.selected) {
+            if (!Intrinsics.areEqual(this.balls, ballStack.balls) || this.ballLimit != ballStack.ballLimit || this.selected != ballStack.selected) {
                 return false;
             }
         }
@@ -125,7 +128,7 @@ public final class BallStack {
     }
 
     public final Ball topBall() {
-        return (Ball) o.o.c.h(this.balls);
+        return (Ball) CollectionsKt.last(this.balls);
     }
 
     @Override
@@ -137,7 +140,7 @@ public final class BallStack {
 
     @Override
     public String toString() {
-        StringBuilder builder = b.c.c.a.a.o("BallStack(balls=");
+        StringBuilder builder = new StringBuilder("BallStack(balls=");
         builder.append(this.balls);
         builder.append(", ballLimit=");
         builder.append(this.ballLimit);

@@ -1,6 +1,6 @@
 package app.ralteren
 
-class BallStacksState(val stackCount: Int, val stacks: Array<StackState>) {
+class BallStacksState(@JvmField val stackCount: Int, @JvmField val stacks: Array<StackState>) {
     init {
         // This sorts the given array in place. States differing only in stack order become equal,
         // and indices refer to the sorted order.

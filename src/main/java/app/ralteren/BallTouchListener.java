@@ -1,5 +1,9 @@
 package app.ralteren;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.animation.ObjectAnimator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,11 +13,10 @@ import android.widget.Button;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.coins.GameViewModel;
-import app.common.AddCoinsContinuation;
 import app.common.GamePersistence;
 import app.common.binding.BallSortGameBinding;
 
-import com.briralix.generator.proto.AppSharedProto$RalteRenGame;
+import com.briralix.generator.proto.AppSharedProto;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -40,7 +43,7 @@ public final class BallTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        o.t.c.j_2.d(motionEvent, "event");
+        Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
         // Only ACTION_DOWN (0) acts. Every event still invalidates the balls view and returns
         // false, so the event is never consumed.
         if (motionEvent.getAction() == 0) {
@@ -60,12 +63,12 @@ public final class BallTouchListener implements View.OnTouchListener {
             long delay = 400;
             // With no selection, or a tap on the selected stack itself, only this stack's
             // selection toggles.
-            if (selected == null || o.t.c.j_2.a(selected, ballStack)) {
+            if (selected == null || Intrinsics.areEqual(selected, ballStack)) {
                 this.stackView.animateSelection(this.binding, !ballStack.selected);
                 this.game.scheduleHelp(this.stackViews, this.binding, delay);
             } else if (ballStack.canAccept(selected.topBall())) {
                 Button button = this.binding.reset;
-                o.t.c.j_2.d(button, "binding.reset");
+                Intrinsics.checkNotNullExpressionValue(button, "binding.reset");
                 button.setEnabled(true);
                 RalteRenGame ralteRenGame2 = this.game;
                 StackView stackView = this.stackView;
@@ -84,7 +87,7 @@ public final class BallTouchListener implements View.OnTouchListener {
                 // balls after the move.
                 float yForIndex = stackView.yForIndex(ballStack.ballLimit);
                 float ballX2 = stackView.getBallX();
-                float yForIndex2 = stackView.yForIndex(o.o.c.c(ballStack.balls));
+                float yForIndex2 = stackView.yForIndex(CollectionsKt.getLastIndex(ballStack.balls));
 
                 // Read after the move, so the ball just added is counted.
                 boolean isComplete = ballStack.isComplete();
@@ -102,7 +105,7 @@ public final class BallTouchListener implements View.OnTouchListener {
                 objectAnimatorX.start();
 
                 if (isComplete) {
-                    k.t.n_2.b(ralteRenGame2).k(new MoveBallLambda(ralteRenGame2, stackView, null));
+                    LifecycleOwnerKt.getLifecycleScope(ralteRenGame2).launchWhenStarted(new MoveBallLambda(ralteRenGame2, stackView));
                 }
 
                 List<BallStack> ballStacks2 = ralteRenGame2.getBallStacks();
@@ -127,16 +130,16 @@ public final class BallTouchListener implements View.OnTouchListener {
                 if (z) {
                     // config must be set by now. If it is null, an exception is thrown before any
                     // coins are granted.
-                    AppSharedProto$RalteRenGame appSharedProto$RalteRenGame = ralteRenGame2.config;
+                    AppSharedProto.RalteRenGame appSharedProto$RalteRenGame = ralteRenGame2.config;
                     if (appSharedProto$RalteRenGame == null) {
-                        o.t.c.j_2.k("config");
+                        Intrinsics.throwUninitializedPropertyAccessException("config");
                         throw null;
                     }
                     int stacks = appSharedProto$RalteRenGame.getStacks();
 
-                    AppSharedProto$RalteRenGame appSharedProto$RalteRenGame2 = ralteRenGame2.config;
+                    AppSharedProto.RalteRenGame appSharedProto$RalteRenGame2 = ralteRenGame2.config;
                     if (appSharedProto$RalteRenGame2 == null) {
-                        o.t.c.j_2.k("config");
+                        Intrinsics.throwUninitializedPropertyAccessException("config");
                         throw null;
                     }
                     // Reward is stacks × ballsPerStack, doubled when hintCount is at most
@@ -146,11 +149,11 @@ public final class BallTouchListener implements View.OnTouchListener {
                     GameViewModel game2 = ralteRenGame2.getViewModel();
                     // The coin screen flag and the running newCoins total go into saved state
                     // before the coins are persisted on the IO path.
-                    game2.savedState.set("coinScreen", Boolean.TRUE);
+                    game2.state.set("coinScreen", Boolean.TRUE);
 
-                    game2.savedState.set("newCoins", game2.getNewCoins() + coins);
+                    game2.state.set("newCoins", game2.getNewCoins() + coins);
 
-                    GamePersistence.INSTANCE.runIO(new AddCoinsContinuation(coins, null));
+                    GamePersistence.INSTANCE.addCoins(coins);
 
                     ralteRenGame2.getViewModel().completeLevel();
                 }
@@ -161,7 +164,7 @@ public final class BallTouchListener implements View.OnTouchListener {
                 // Another stack is selected but this one cannot take its ball. Every other view is
                 // deselected, compared against the touched view, and this one toggles.
                 for (StackView otherStackView : (List<StackView>) this.stackViews) {
-                    if (!o.t.c.j_2.a(otherStackView, view)) {
+                    if (!Intrinsics.areEqual(otherStackView, view)) {
                         otherStackView.animateSelection(this.binding, false);
                     }
                 }

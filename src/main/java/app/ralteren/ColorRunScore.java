@@ -1,9 +1,11 @@
 package app.ralteren;
 
+import es.usc.citius.hipster.model.function.HeuristicFunction;
+
 /**
  * Sums $limit minus the length of each stack's bottom colour run, then halves the total.
  */
-public final class ColorRunScore<S, C> implements n.b.a.a.b.d.e {
+public final class ColorRunScore<S, C> implements HeuristicFunction<BallStacksState, Double> {
     public final int $limit;
 
     public ColorRunScore(int limit) {
@@ -11,7 +13,7 @@ public final class ColorRunScore<S, C> implements n.b.a.a.b.d.e {
     }
 
     @Override // n.b.a.a.b.d.e
-    public Object a(Object obj) {
+    public Double estimate(BallStacksState obj) {
         BallStacksState ballStacksState = (BallStacksState) obj;
         double sum = 0.0d;
         for (StackState stackState : ballStacksState.stacks) {

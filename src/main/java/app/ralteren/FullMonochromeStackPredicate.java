@@ -1,6 +1,9 @@
 package app.ralteren;
 
-public final class FullMonochromeStackPredicate<T> implements n.b.a.a.c.e {
+import es.usc.citius.hipster.model.impl.WeightedNode;
+import es.usc.citius.hipster.util.Predicate;
+
+public final class FullMonochromeStackPredicate<T> implements Predicate<T> {
     public final int $capacity;
 
     public FullMonochromeStackPredicate(int capacity) {
@@ -8,9 +11,9 @@ public final class FullMonochromeStackPredicate<T> implements n.b.a.a.c.e {
     }
 
     @Override
-    public boolean a(Object obj) {
+    public boolean apply(Object obj) {
         // every stack is either empty or full with a single colour
-        for (StackState stackState : ((BallStacksState) ((n.b.a.a.b.e.a) obj).g).stacks) {
+        for (StackState stackState : ((BallStacksState) ((WeightedNode) obj).state()).stacks) {
             int i = this.$capacity;
             byte[] colors = stackState.colors;
             // Example with capacity 3: [2,2,2] and [] pass. [2,2] fails on length and [2,2,1]

@@ -1,11 +1,15 @@
 package app.ralteren;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.view.View;
 
 /**
  * Predicate that is true when the given View is a StackView.
  */
-public final class IsStackView extends o.t.c.k_2 implements o.t.b.l_2 {
+public final class IsStackView extends Lambda<Boolean> implements Function1<View, Boolean> {
     public static final IsStackView INSTANCE = new IsStackView();
 
     public IsStackView() {
@@ -13,9 +17,9 @@ public final class IsStackView extends o.t.c.k_2 implements o.t.b.l_2 {
     }
 
     @Override
-    public Object k(Object obj) {
+    public Boolean invoke(View obj) {
         View view = (View) obj;
-        o.t.c.j_2.e(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         return Boolean.valueOf(view instanceof StackView);
     }
 }

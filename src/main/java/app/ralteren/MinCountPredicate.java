@@ -1,9 +1,12 @@
 package app.ralteren;
 
+import es.usc.citius.hipster.model.impl.WeightedNode;
+import es.usc.citius.hipster.util.Predicate;
+
 /**
  * True when the wrapped state's stackCount is at least $minCount. Equal counts pass.
  */
-public final class MinCountPredicate<T> implements n.b.a.a.c.e {
+public final class MinCountPredicate<T> implements Predicate<T> {
     public final int $minCount;
 
     public MinCountPredicate(int minCount) {
@@ -11,7 +14,7 @@ public final class MinCountPredicate<T> implements n.b.a.a.c.e {
     }
 
     @Override
-    public boolean a(Object obj) {
-        return ((BallStacksState) ((n.b.a.a.b.e.a) obj).g).stackCount >= this.$minCount;
+    public boolean apply(Object obj) {
+        return ((BallStacksState) ((WeightedNode) obj).state()).stackCount >= this.$minCount;
     }
 }

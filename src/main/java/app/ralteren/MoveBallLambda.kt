@@ -1,8 +1,8 @@
 package app.ralteren
 
 import android.view.ViewGroup
-import app.getCenteredRect
-import app.util.findKonfettiView
+import app.coins.getCenteredRect
+import app.match.effects.ConfettiUtils.findKonfettiView
 import com.briralix.match.ui.ralteren.BallsView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -12,7 +12,7 @@ import nl.dionsegijn.konfetti.models.Size
 
 internal class MoveBallLambda(
     private val game: RalteRenGame, private val ball: StackView
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The konfetti view is looked up only after this pause, so one added during the wait is

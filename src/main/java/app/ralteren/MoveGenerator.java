@@ -1,12 +1,18 @@
 package app.ralteren;
 
+import es.usc.citius.hipster.model.function.impl.StateTransitionFunction;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
  * Produces one successor state per move pair, kept in the order the pairs were generated.
  */
-public final class MoveGenerator extends n.b.a.a.b.d.h.f {
+public final class MoveGenerator extends StateTransitionFunction<BallStacksState> {
     public final int $columns;
     public final int $rows;
 
@@ -16,17 +22,26 @@ public final class MoveGenerator extends n.b.a.a.b.d.h.f {
     }
 
     @Override // n.b.a.a.b.d.h.f
-    public Iterable b(Object obj) {
+    public Iterable<BallStacksState> successorsOf(BallStacksState obj) {
         BallStacksState ballStacksState = (BallStacksState) obj;
-        o.t.c.j_2.e(ballStacksState, "state");
-        Iterable moves = n.a.a.a.f(n.a.a.a.U(new NumberOfMovesSuccessorsLambda(this, ballStacksState, null)));
-        ArrayList arrayList = new ArrayList(n.a.a.a.q(moves, 10));
+        Intrinsics.checkNotNullParameter(ballStacksState, "state");
+        Iterable moves = SequencesKt.asIterable(new NumberOfMovesSuccessorsLambda(this, ballStacksState).moves());
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(moves, 10));
         Iterator it = moves.iterator();
         while (it.hasNext()) {
-            o.h_2 move = (o.h_2) it.next();
+            Pair move = (Pair) it.next();
             // The pair's first and second numbers are passed to moveTop in that order.
-            arrayList.add(ballStacksState.moveTop(((Number) move.f).intValue(), ((Number) move.g).intValue()));
+            arrayList.add(ballStacksState.moveTop(((Number) move.getFirst()).intValue(), ((Number) move.getSecond()).intValue()));
         }
         return arrayList;
+    }
+
+    // Kotlin reads these as rows and columns.
+    public final int getRows() {
+        return this.$rows;
+    }
+
+    public final int getColumns() {
+        return this.$columns;
     }
 }

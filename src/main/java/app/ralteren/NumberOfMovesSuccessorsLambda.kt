@@ -30,4 +30,6 @@ internal class NumberOfMovesSuccessorsLambda(
         }
     }
 
+    /** The moves as a sequence, for the Java generators. */
+    fun moves() = sequence { invoke() }
 }

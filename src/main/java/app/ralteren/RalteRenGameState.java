@@ -1,5 +1,8 @@
 package app.ralteren;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -14,8 +17,8 @@ public final class RalteRenGameState {
 
 
     public RalteRenGameState(List<BallStack> stacks, List<Integer> colorMapping) {
-        o.t.c.j_2.e(stacks, "stacks");
-        o.t.c.j_2.e(colorMapping, "colorMapping");
+        Intrinsics.checkNotNullParameter(stacks, "stacks");
+        Intrinsics.checkNotNullParameter(colorMapping, "colorMapping");
         this.stacks = stacks;
         this.colorMapping = colorMapping;
     }
@@ -26,20 +29,20 @@ public final class RalteRenGameState {
      */
     public final RalteRenGameState deepCopy() {
         List<BallStack> list = this.stacks;
-        ArrayList arrayList = new ArrayList(n.a.a.a.q(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<BallStack> it = list.iterator();
         while (it.hasNext()) {
             BallStack ballStack = it.next();
             Iterable iterable = ballStack.balls;
-            ArrayList arrayList2 = new ArrayList(n.a.a.a.q(iterable, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it2 = iterable.iterator();
             while (it2.hasNext()) {
                 Ball ball = (Ball) it2.next();
                 arrayList2.add(new Ball(ball.colorIndex, ball.x, ball.y, ball.radius, ball.emoji));
             }
-            List copiedBalls = o.o.c.A(arrayList2);
+            List copiedBalls = CollectionsKt.toMutableList(arrayList2);
             int ballLimit = ballStack.ballLimit;
-            o.t.c.j_2.e(copiedBalls, "balls");
+            Intrinsics.checkNotNullParameter(copiedBalls, "balls");
             // Every copied stack starts unselected, whatever the source's selected flag.
             arrayList.add(new BallStack(copiedBalls, ballLimit, false));
         }
@@ -56,7 +59,7 @@ public final class RalteRenGameState {
                 return false;
             }
             RalteRenGameState ralteRenGameState = (RalteRenGameState) obj;
-            if (!o.t.c.j_2.a(this.stacks, ralteRenGameState.stacks) || !o.t.c.j_2.a(this.colorMapping, ralteRenGameState.colorMapping)) {
+            if (!Intrinsics.areEqual(this.stacks, ralteRenGameState.stacks) || !Intrinsics.areEqual(this.colorMapping, ralteRenGameState.colorMapping)) {
                 return false;
             }
         }
@@ -73,7 +76,7 @@ public final class RalteRenGameState {
 
     @Override
     public String toString() {
-        StringBuilder builder = b.c.c.a.a.o("RalteRenGameState(stacks=");
+        StringBuilder builder = new StringBuilder("RalteRenGameState(stacks=");
         builder.append(this.stacks);
         builder.append(", colorMapping=");
         builder.append(this.colorMapping);

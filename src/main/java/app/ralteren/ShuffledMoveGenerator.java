@@ -1,5 +1,13 @@
 package app.ralteren;
 
+import es.usc.citius.hipster.model.function.impl.StateTransitionFunction;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -7,35 +15,44 @@ import java.util.Iterator;
  * Produces successor states like MoveGenerator, but the candidate moves are shuffled with $random
  * before they are applied, so the order varies.
  */
-public final class ShuffledMoveGenerator extends n.b.a.a.b.d.h.f {
+public final class ShuffledMoveGenerator extends StateTransitionFunction<BallStacksState> {
     public final int $columns;
     public final int $rows;
-    public final o.u.c $random;
+    public final Random $random;
 
-    public ShuffledMoveGenerator(int rows, int columns, o.u.c random) {
+    public ShuffledMoveGenerator(int rows, int columns, Random random) {
         this.$rows = rows;
         this.$columns = columns;
         this.$random = random;
     }
 
     @Override // n.b.a.a.b.d.h.f
-    public Iterable b(Object obj) {
+    public Iterable<BallStacksState> successorsOf(BallStacksState obj) {
         BallStacksState ballStacksState = (BallStacksState) obj;
-        o.t.c.j_2.e(ballStacksState, "state");
-        o.x.c moves = n.a.a.a.U(new ApplyMovesSuccessorsLambda(this, ballStacksState, null));
-        o.u.c random = this.$random;
-        o.t.c.j_2.e(moves, "$this$shuffled");
-        o.t.c.j_2.e(random, "random");
+        Intrinsics.checkNotNullParameter(ballStacksState, "state");
+        Sequence moves = new ApplyMovesSuccessorsLambda(this, ballStacksState).moves();
+        Random random = this.$random;
+        Intrinsics.checkNotNullParameter(moves, "$this$shuffled");
+        Intrinsics.checkNotNullParameter(random, "random");
         // All candidate moves are collected and shuffled before any successor is built.
-        Iterable shuffledMoves = n.a.a.a.f(n.a.a.a.U(new o.x.i(moves, random, null)));
-        ArrayList arrayList = new ArrayList(n.a.a.a.q(shuffledMoves, 10));
+        Iterable shuffledMoves = SequencesKt.asIterable(SequencesKt.shuffled(moves, random));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(shuffledMoves, 10));
         Iterator it = shuffledMoves.iterator();
         while (it.hasNext()) {
-            o.h_2 move = (o.h_2) it.next();
+            Pair move = (Pair) it.next();
             // Each pair's first and second numbers go to moveTop in that order. Each move gives
             // one successor state.
-            arrayList.add(ballStacksState.moveTop(((Number) move.f).intValue(), ((Number) move.g).intValue()));
+            arrayList.add(ballStacksState.moveTop(((Number) move.getFirst()).intValue(), ((Number) move.getSecond()).intValue()));
         }
         return arrayList;
+    }
+
+    // Kotlin reads these as rows and columns.
+    public final int getRows() {
+        return this.$rows;
+    }
+
+    public final int getColumns() {
+        return this.$columns;
     }
 }

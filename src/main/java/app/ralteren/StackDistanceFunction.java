@@ -1,10 +1,12 @@
 package app.ralteren;
 
+import es.usc.citius.hipster.model.function.HeuristicFunction;
+
 /**
  * Returns target minus stackCount as a double. Example: target 5, stackCount 3 gives 2.0. The
  * result goes negative once stackCount exceeds target.
  */
-public final class StackDistanceFunction<S, C> implements n.b.a.a.b.d.e {
+public final class StackDistanceFunction<S, C> implements HeuristicFunction<BallStacksState, Double> {
     public final int target;
 
     public StackDistanceFunction(int target) {
@@ -12,7 +14,7 @@ public final class StackDistanceFunction<S, C> implements n.b.a.a.b.d.e {
     }
 
     @Override // n.b.a.a.b.d.e
-    public Object a(Object obj) {
+    public Double estimate(BallStacksState obj) {
         BallStacksState ballStacksState = (BallStacksState) obj;
         return (double) (this.target - ballStacksState.stackCount);
     }

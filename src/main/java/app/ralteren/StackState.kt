@@ -1,6 +1,6 @@
 package app.ralteren
 
-class StackState(val colors: ByteArray) : Comparable<StackState> {
+class StackState(@JvmField val colors: ByteArray) : Comparable<StackState> {
     /**
      * Shorter stacks sort first, then colour bytes in order. For example, [5] < [0, 0].
      */

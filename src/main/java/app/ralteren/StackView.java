@@ -1,5 +1,9 @@
 package app.ralteren;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -31,12 +35,12 @@ public final class StackView extends View {
      */
     public StackView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask) {
         super(context, null, (mask & 4) != 0 ? 0 : defStyleAttr);
-        o.t.c.j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ballStack = new BallStack(new ArrayList(), 1, false, 4);
 
-        Drawable bottle = k.b.d.a.a.b(context, R.drawable.bottle);
-        o.t.c.j_2.c(bottle);
-        o.t.c.j_2.d(bottle, "AppCompatResources.getDr\u2026ext, R.drawable.bottle)!!");
+        Drawable bottle = AppCompatResources.getDrawable(context, R.drawable.bottle);
+        Intrinsics.checkNotNull(bottle);
+        Intrinsics.checkNotNullExpressionValue(bottle, "AppCompatResources.getDr\u2026ext, R.drawable.bottle)!!");
         background = bottle;
     }
 
@@ -60,14 +64,14 @@ public final class StackView extends View {
     }
 
     public final void animateSelection(BallSortGameBinding ralteRenGameBinding, boolean z) {
-        o.t.c.j_2.e(ralteRenGameBinding, "binding");
+        Intrinsics.checkNotNullParameter(ralteRenGameBinding, "binding");
         // Nothing animates or changes when the stack is already in the requested state or is
         // empty, so an empty stack never becomes selected.
         if (!(this.ballStack.selected == z) && !this.ballStack.isEmpty()) {
             BallStack ballStack = this.ballStack;
             // Selecting lifts the top ball to index ballLimit. Deselecting drops it back to the
             // slot computed from the balls.
-            int index = z ? ballStack.ballLimit : o.o.c.c(ballStack.balls);
+            int index = z ? ballStack.ballLimit : CollectionsKt.getLastIndex(ballStack.balls);
 
             float targetY = yForIndex(index);
             Object topBall = this.ballStack.topBall();
@@ -90,7 +94,7 @@ public final class StackView extends View {
         // spacing 100 gives lowestY 700, and baseY is 5 dp above that.
         float lowestY = (((float) top) + ((float) getHeight())) - (this.ballSpacing / 2);
         Context context = getContext();
-        o.t.c.j_2.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         this.baseY = lowestY - TutorialUtilsKt.dipToPixels(context, 5.0f);
         float spacing = this.ballSpacing;
         // A radius of 0.45 × spacing leaves a 10% gap between neighbours. Example: spacing 100
@@ -106,7 +110,7 @@ public final class StackView extends View {
                 ball.radius = radius;
                 i5 = i6;
             } else {
-                o.o.c.r();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -114,7 +118,7 @@ public final class StackView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        o.t.c.j_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // The bottle starts one ballSpacing below the top, leaving that strip for a lifted ball.
         this.background.setBounds(0, (int) this.ballSpacing, getWidth(), getHeight());
@@ -122,7 +126,7 @@ public final class StackView extends View {
     }
 
     public final void setBallStack(BallStack ballStack) {
-        o.t.c.j_2.e(ballStack, "<set-?>");
+        Intrinsics.checkNotNullParameter(ballStack, "<set-?>");
         this.ballStack = ballStack;
     }
 }

@@ -1,13 +1,16 @@
 package app.ralteren;
 
+import es.usc.citius.hipster.model.Transition;
+import es.usc.citius.hipster.model.function.CostFunction;
+
 /**
  * Returns 1.0 for every input, giving each step the same cost.
  */
-public final class UnitCost<A, S, C extends Comparable<? super C>> implements n.b.a.a.b.d.d {
+public final class UnitCost<A, S, C extends Comparable<? super C>> implements CostFunction<A, S, Double> {
     public static final UnitCost INSTANCE = new UnitCost<>();
 
     @Override // n.b.a.a.b.d.d
-    public Comparable a(n.b.a.a.b.c cVar) {
+    public Double evaluate(Transition<A, S> cVar) {
         return Double.valueOf(1.0d);
     }
 }

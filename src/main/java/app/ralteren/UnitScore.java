@@ -1,13 +1,16 @@
 package app.ralteren;
 
+import es.usc.citius.hipster.model.Transition;
+import es.usc.citius.hipster.model.function.CostFunction;
+
 /**
  * Returns 1.0 for every input, so all candidates score the same.
  */
-public final class UnitScore<A, S, C extends Comparable<? super C>> implements n.b.a.a.b.d.d {
+public final class UnitScore<A, S, C extends Comparable<? super C>> implements CostFunction<A, S, Double> {
     public static final UnitScore INSTANCE = new UnitScore<>();
 
     @Override // n.b.a.a.b.d.d
-    public Comparable a(n.b.a.a.b.c cVar) {
+    public Double evaluate(Transition<A, S> cVar) {
         return Double.valueOf(1.0d);
     }
 }

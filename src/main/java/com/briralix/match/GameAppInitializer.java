@@ -3,14 +3,13 @@ package com.briralix.match;
 import android.content.Context;
 
 import androidx.core.provider.FontRequest;
-import androidx.emoji.text.EmojiCompat;
-import androidx.emoji.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.startup.Initializer;
 
 import app.common.FetchCallback;
 import app.common.GamePersistence;
 import app.common.Holder;
-import app.common.InitContinuation;
 
 import app.navigation.NavConfig;
 import app.navigation.NavRegistry;
@@ -35,7 +34,7 @@ public final class GameAppInitializer implements Initializer {
         // Point the game state store at its file before loading it
         File file = new File(context.getFilesDir(), "match.pb");
         GamePersistence.file = file;
-        GamePersistence.INSTANCE.load(new InitContinuation(null));
+        GamePersistence.INSTANCE.init();
         // The font is fetched from the Google Play services provider; setReplaceAll(true) draws
         // every emoji with it, not only those the system font lacks.
         EmojiCompat.Config emojiConfig = new FontRequestEmojiCompatConfig(
@@ -50,7 +49,7 @@ public final class GameAppInitializer implements Initializer {
         // EmojiCompat.get() throws until init has run, so this must happen before any emoji text
         // is processed.
         EmojiCompat.init(emojiConfig);
-        return Holder.INSTANCE;
+        return Holder.instance;
     }
 
     @Override

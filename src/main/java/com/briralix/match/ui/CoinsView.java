@@ -24,8 +24,9 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.random.Random;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import n.a.a.a;
+import kotlin.math.MathKt;
 
 /**
  * Draws every coin in coins around its own x and y. The animators added by addCoins only change
@@ -64,7 +65,7 @@ public final class CoinsView extends View {
             Random.Default random = Random.Default;
 
             Coin coin =
-                    new Coin(spawnPos.x + (random.c() - 0.5f) * getWidth() / 3, spawnPos.y + (random.c() - 0.5f) * getHeight() / 3, random.c() * 360, 0f);
+                    new Coin(spawnPos.x + (random.nextFloat() - 0.5f) * getWidth() / 3, spawnPos.y + (random.nextFloat() - 0.5f) * getHeight() / 3, random.nextFloat() * 360, 0f);
 
             // Flight delays are spread evenly over 1000 to under 2000 ms using integer division.
             // For example, count 4 gives 1000, 1250, 1500 and 1750. When count is 0 the loop never
@@ -76,7 +77,7 @@ public final class CoinsView extends View {
 
             xAnimator.setDuration(400L);
             xAnimator.addUpdateListener(getInvalidateListener());
-            xAnimator.setInterpolator(new k.r.a.a.c());
+            xAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             xAnimator.setStartDelay(delay);
             xAnimator.start();
             // Only the x animator has this listener, so coinAdded runs once per coin. It is
@@ -112,15 +113,15 @@ public final class CoinsView extends View {
 
             yAnimator.setDuration(400L);
             yAnimator.addUpdateListener(getInvalidateListener());
-            yAnimator.setInterpolator(new k.r.a.a.c());
+            yAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             yAnimator.setStartDelay(delay);
             yAnimator.start();
 
-            ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(coin, Coin.ROTATION_PROPERTY, new float[]{coin.rotation, coin.rotation + (random.e(2) * 2 - 1) * 360.0F});
+            ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(coin, Coin.ROTATION_PROPERTY, new float[]{coin.rotation, coin.rotation + (random.nextInt(2) * 2 - 1) * 360.0F});
 
             // -1 is ValueAnimator.INFINITE, so the spin repeats and never ends by itself.
             rotationAnim.setRepeatCount(-1);
-            rotationAnim.setDuration(2300L + random.e(8000));
+            rotationAnim.setDuration(2300L + random.nextInt(8000));
             rotationAnim.addUpdateListener(getInvalidateListener());
             rotationAnim.setInterpolator(new LinearInterpolator());
             rotationAnim.start();
@@ -152,7 +153,7 @@ public final class CoinsView extends View {
             float x = coin.x;
             float y = coin.y;
             float scaledSize = coin.scale * size;
-            coinDrawable.setBounds(a.S(x - scaledSize), a.S(y - scaledSize), a.S(x + scaledSize), a.S(scaledSize + y));
+            coinDrawable.setBounds(MathKt.roundToInt(x - scaledSize), MathKt.roundToInt(y - scaledSize), MathKt.roundToInt(x + scaledSize), MathKt.roundToInt(scaledSize + y));
 
             float rotation = coin.rotation;
             // Restoring in finally keeps one coin's rotation from carrying over to the next, even

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.button.MaterialButton;
 
-import k.n.c.f;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 /**
  * MaterialButton that renders emoji through an emoji text view helper.
@@ -17,7 +17,7 @@ public final class EmojiMaterialButton extends MaterialButton {
      * These fields have no initializers. One would run after super() and wipe the helper created
      * by setters called during the superclass constructor.
      */
-    public f emojiTextViewHelper;
+    public EmojiTextViewHelper emojiTextViewHelper;
 
     public boolean emojiInitialized;
 
@@ -31,9 +31,9 @@ public final class EmojiMaterialButton extends MaterialButton {
     public final void initEmojiHelper() {
         if (!emojiInitialized) {
             emojiInitialized = true;
-            emojiTextViewHelper = new f(this);
-            f helper = emojiTextViewHelper;
-            helper.a.c();
+            emojiTextViewHelper = new EmojiTextViewHelper(this);
+            EmojiTextViewHelper helper = emojiTextViewHelper;
+            helper.updateTransformationMethod();
         }
     }
 
@@ -43,17 +43,17 @@ public final class EmojiMaterialButton extends MaterialButton {
         // The superclass is updated first, then the helper is told the same allCaps value.
         super.setAllCaps(allCaps);
 
-        f helper = emojiTextViewHelper;
+        EmojiTextViewHelper helper = emojiTextViewHelper;
 
-        helper.a.b(allCaps);
+        helper.setAllCaps(allCaps);
     }
 
     @Override
     public void setFilters(InputFilter[] filters) {
         initEmojiHelper();
-        f helper = emojiTextViewHelper;
+        EmojiTextViewHelper helper = emojiTextViewHelper;
 
         // Filters are passed through the helper before the superclass sees them.
-        super.setFilters(helper.a.a(filters));
+        super.setFilters(helper.getFilters(filters));
     }
 }

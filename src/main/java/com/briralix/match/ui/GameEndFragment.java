@@ -21,15 +21,21 @@ import dev.appfountain.emojimatch.R;
 
 import java.util.Objects;
 
-import k.t.n_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Lazy;
 
-import n.a.a.a;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
-import o.t.c.u;
+import kotlin.jvm.internal.Reflection;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Game-completed screen. It wires the next button, starts GameEndCoroutine and can show confetti.
@@ -37,9 +43,9 @@ import o.t.c.u;
 public final class GameEndFragment extends Fragment {
 
     // View model shared with the hosting activity.
-    public final Lazy viewModel = k.i.b.e.u(this, u.a(GameViewModel.class),
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GameViewModel.class),
             () -> requireActivity().getViewModelStore(),
-            () -> requireActivity().l());
+            () -> requireActivity().getDefaultViewModelProviderFactory());
 
     public static final int INITIAL_VALUE;
 
@@ -98,16 +104,16 @@ public final class GameEndFragment extends Fragment {
                             binding.nextButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View it) {
-                                    ((GameViewModel) viewModel.getValue()).levelId.k(1L);
-                                    ((GameViewModel) viewModel.getValue()).levelState.k(GameViewModel.LevelState.PLAYING);
+                                    ((GameViewModel) viewModel.getValue()).levelId.setValue(1L);
+                                    ((GameViewModel) viewModel.getValue()).levelState.setValue(GameViewModel.LevelState.PLAYING);
 
                                     NavController controller = NavHostFragment.findNavController(GameEndFragment.this);
-                                    controller.e();
+                                    controller.popBackStack();
                                 }
                             });
 
                             // GameEndCoroutine receives this fragment and the binding.
-                            a.J(n_2.b(this), null, null, new GameEndCoroutine(this, binding, null), 3, null);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GameEndCoroutine(this, binding, null));
                             return root;
                         }
                     }
@@ -123,22 +129,21 @@ public final class GameEndFragment extends Fragment {
     public final void showConfetti(KonfettiView view, double xPos, double yPos, int minAngle, int maxAngle, long spawnDuration) {
         // A null view throws here, before any confetti setup.
         Objects.requireNonNull(view);
-        p.a.a.b_2 party = new p.a.a.b_2(view);
-        party.a(new int[]{-256, -16711936, -65281});
+        ParticleSystem party = new ParticleSystem(view);
+        party.addColors(new int[]{-256, -16711936, -65281});
 
-        party.d(xPos, yPos);
-        party.f(12f, (float)25);
+        party.setDirection(xPos, yPos);
+        party.setSpeed(12f, (float)25);
 
-        p.a.a.e.a rend = party.g;
+        party.setFadeOutEnabled(true);
 
-        rend.a_4 = true;
-        rend.b_4 = 2000L;
+        party.setTimeToLive(2000L);
 
-        party.b(p.a.a.e.b_2.c.a, p.a.a.e.b_2.a.b);
-        party.c(new p.a.a.e.c(12, 0.0F, 2));
+        party.addShapes(Shape.Square.INSTANCE, Shape.Circle.INSTANCE);
+        party.addSizes(new Size(12, 5f));
 
-        party.e(minAngle, maxAngle);
-        party.h(1000, (long)spawnDuration);
+        party.setPosition(minAngle, maxAngle);
+        party.streamFor(1000, (long)spawnDuration);
     }
     static {
         // INITIAL_VALUE is always 0.

@@ -7,9 +7,9 @@ import android.graphics.PointF
 import android.view.View
 import android.view.ViewPropertyAnimator
 import android.view.animation.OvershootInterpolator
-import k.m.a.b_2
-import k.m.a.d
-import k.m.a.e
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 import kotlinx.coroutines.delay
 import kotlin.math.sqrt
 
@@ -18,12 +18,12 @@ import kotlin.math.sqrt
  * the cycle repeats with a 700 ms delay.
  */
 fun View.spring(startDelay: Long = 700) {
-    val springForce = e()
-    springForce.a = sqrt(50.0)
-    springForce.c = false
+    val springForce = SpringForce()
+    springForce.setStiffness(SpringForce.STIFFNESS_VERY_LOW)
 
-    springForce.b = .2f
-    springForce.c = false
+
+    springForce.setDampingRatio(SpringForce.DAMPING_RATIO_HIGH_BOUNCY)
+
 
     animate().apply {
         setStartDelay(startDelay)
@@ -31,23 +31,23 @@ fun View.spring(startDelay: Long = 700) {
         scaleX(scale).scaleY(scale)
         duration = 200
         withEndAction {
-            val relRelX = d(this@spring, b_2.l);
-            relRelX.q = springForce;
-            val relRelY = d(this@spring, b_2.k_4);
-            relRelY.q = springForce;
+            val relRelX = SpringAnimation(this@spring, DynamicAnimation.SCALE_X);
+            relRelX.setSpring(springForce);
+            val relRelY = SpringAnimation(this@spring, DynamicAnimation.SCALE_Y);
+            relRelY.setSpring(springForce);
 
-            relRelX.d(scale + .2f);
-            relRelY.d(scale + .2f)
+            relRelX.animateToFinalPosition(scale + .2f);
+            relRelY.animateToFinalPosition(scale + .2f)
 
 
-            val listener = object : b_2.i {
-                override fun onAnimationEnd(animation: b_2<out b_2<*>>?, canceled: Boolean, value: Float, velocity: Float) {
+            val listener = object : DynamicAnimation.OnAnimationEndListener {
+                override fun onAnimationEnd(animation: DynamicAnimation<*>?, canceled: Boolean, value: Float, velocity: Float) {
                     this@spring.spring()
                 }
             }
 
             listener.let {
-                if (!relRelY.i.contains(it)) relRelY.i.add(it)
+                relRelY.addEndListener(it)
             }
         }
     }

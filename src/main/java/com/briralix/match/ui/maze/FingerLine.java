@@ -14,11 +14,11 @@ import app.match.core.game.maze.Maze;
 
 import dev.appfountain.emojimatch.R;
 
-import k.i.c.a;
+import androidx.core.content.ContextCompat;
 
-import o.n_2;
-import o.t.b.l_2;
-import o.t.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A view on which the user draws; used as an overlay over the maze view to read movements.
@@ -29,7 +29,7 @@ public final class FingerLine extends View {
     public Maze maze;
     public MazeView mazeView;
 
-    public l_2<? super Cell, n_2> onCellChanged = NoOpCellListener.INSTANCE;
+    public Function1<? super Cell, Unit> onCellChanged = NoOpCellListener.INSTANCE;
 
     public boolean drawing;
     /**
@@ -40,7 +40,7 @@ public final class FingerLine extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        j_2.e(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         int x0 = ((int) motionEvent.getX());
         int y0 = ((int) motionEvent.getY());
         // mazeView must be set before any touch arrives, or this method ends in an exception.
@@ -74,9 +74,9 @@ public final class FingerLine extends View {
                         this.linePath.lineTo(motionEvent.getX(), motionEvent.getY());
                         // The listener fires once per cell entered, not for every move inside a
                         // cell.
-                        if (!j_2.a(cell, this.lastCell)) {
+                        if (!Intrinsics.areEqual(cell, this.lastCell)) {
                             this.lastCell = cell;
-                            this.onCellChanged.k(cell);
+                            this.onCellChanged.invoke(cell);
                         }
                     }
                 }
@@ -90,14 +90,14 @@ public final class FingerLine extends View {
                 Maze maze = this.maze;
                 if (maze != null) {
                     // The first line can only begin on the maze start cell.
-                    if (j_2.a(cell, maze.start)) {
+                    if (Intrinsics.areEqual(cell, maze.start)) {
                         this.lastCell = cell;
                         this.linePath.moveTo(motionEvent.getX(), motionEvent.getY());
                         this.drawing = true;
                         return true;
                     }
                 } else {
-                    j_2.k("maze");
+                    Intrinsics.throwUninitializedPropertyAccessException("maze");
                     throw null;
                 }
             }
@@ -109,15 +109,15 @@ public final class FingerLine extends View {
             // continues from its last point, without a moveTo.
             if (mazeView.hasWallBetween(cell, this.lastCell)) {
                 this.linePath.lineTo(motionEvent.getX(), motionEvent.getY());
-                if (!j_2.a(cell, this.lastCell)) {
+                if (!Intrinsics.areEqual(cell, this.lastCell)) {
                     this.lastCell = cell;
-                    this.onCellChanged.k(cell);
+                    this.onCellChanged.invoke(cell);
                 }
                 this.drawing = true;
             }
             return true;
         }
-        j_2.k("mazeView");
+        Intrinsics.throwUninitializedPropertyAccessException("mazeView");
         throw null;
     }
 
@@ -125,7 +125,7 @@ public final class FingerLine extends View {
         super(context, attributeSet);
 
         this.linePaint.setStyle(Paint.Style.STROKE);
-        this.linePaint.setColor(a.b(getContext(), R.color.maze_finger));
+        this.linePaint.setColor(ContextCompat.getColor(getContext(), R.color.maze_finger));
         this.linePaint.setStrokeCap(Paint.Cap.ROUND);
         this.linePaint.setStrokeJoin(Paint.Join.ROUND);
         this.linePaint.setStrokeWidth(TutorialUtilsKt.dipToPixels(getContext(), 5.f));
@@ -133,7 +133,7 @@ public final class FingerLine extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        j_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         canvas.drawPath(this.linePath, this.linePaint);
     }

@@ -17,9 +17,9 @@ import app.match.core.game.maze.MazeSize;
 
 import dev.appfountain.emojimatch.R;
 
-import k.i.c.a;
+import androidx.core.content.ContextCompat;
 
-import o.t.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws the walls of maze on a grid whose cells are cellWidth by cellHeight pixels, starting at
@@ -51,7 +51,7 @@ public final class MazeView extends View {
     }
 
     public final void setMazePaint(Paint paint) {
-        j_2.e(paint, "<set-?>");
+        Intrinsics.checkNotNullParameter(paint, "<set-?>");
         this.mazePaint = paint;
     }
 
@@ -60,12 +60,12 @@ public final class MazeView extends View {
         if (maze != null) {
             return maze;
         }
-        j_2.k("maze");
+        Intrinsics.throwUninitializedPropertyAccessException("maze");
         throw null;
     }
 
     public final void setMaze(Maze maze) {
-        j_2.e(maze, "<set-?>");
+        Intrinsics.checkNotNullParameter(maze, "<set-?>");
         this.maze = maze;
     }
 
@@ -88,8 +88,8 @@ public final class MazeView extends View {
      * stands between them.
      */
     public final boolean hasWallBetween(Cell from, Cell to) {
-        j_2.e(from, "from");
-        j_2.e(to, "to");
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(to, "to");
         int fromRow = from.row;
         int fromCol = from.col;
         int toRow = to.row;
@@ -107,7 +107,7 @@ public final class MazeView extends View {
                 }
                 Maze maze = this.maze;
                 if (maze == null) {
-                    j_2.k("maze");
+                    Intrinsics.throwUninitializedPropertyAccessException("maze");
                     throw null;
                 }
                 MazeSize size = maze.size;
@@ -127,7 +127,7 @@ public final class MazeView extends View {
                 }
                 Maze maze = this.maze;
                 if (maze == null) {
-                    j_2.k("maze");
+                    Intrinsics.throwUninitializedPropertyAccessException("maze");
                     throw null;
                 }
                 MazeSize size = maze.size;
@@ -148,11 +148,11 @@ public final class MazeView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        j_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         Maze maze = this.maze;
         if (maze == null) {
-            j_2.k("maze");
+            Intrinsics.throwUninitializedPropertyAccessException("maze");
             throw null;
         }
         // Both loops run to rows and cols inclusive, so the right and bottom borders are drawn.
@@ -164,7 +164,7 @@ public final class MazeView extends View {
             while (true) {
                 Maze rowMaze = this.maze;
                 if (rowMaze == null) {
-                    j_2.k("maze");
+                    Intrinsics.throwUninitializedPropertyAccessException("maze");
                     throw null;
                 }
                 int cols = rowMaze.size.cols;
@@ -177,7 +177,7 @@ public final class MazeView extends View {
                         float y = (float) (row * this.cellHeight) + this.offsetY;
                         Maze verticalMaze = this.maze;
                         if (verticalMaze == null) {
-                            j_2.k("maze");
+                            Intrinsics.throwUninitializedPropertyAccessException("maze");
                             throw null;
                         }
                         // In the extra bottom row only horizontal walls exist, so the vertical
@@ -189,7 +189,7 @@ public final class MazeView extends View {
                         }
                         Maze horizontalMaze = this.maze;
                         if (horizontalMaze == null) {
-                            j_2.k("maze");
+                            Intrinsics.throwUninitializedPropertyAccessException("maze");
                             throw null;
                         }
                         // In the extra right column only vertical walls exist.
@@ -220,12 +220,12 @@ public final class MazeView extends View {
     public MazeView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        this.mazePaint.setColor(a.b(getContext(), R.color.maze_walls));
+        this.mazePaint.setColor(ContextCompat.getColor(getContext(), R.color.maze_walls));
         this.mazePaint.setStyle(Paint.Style.STROKE);
         this.mazePaint.setStrokeCap(Paint.Cap.ROUND);
         this.mazePaint.setStrokeJoin(Paint.Join.ROUND);
         this.mazePaint.setStrokeWidth(TutorialUtilsKt.dipToPixels(getContext(), 5.f));
-        this.solutionPaint.setColor(a.b(getContext(), R.color.maze_solution_path));
+        this.solutionPaint.setColor(ContextCompat.getColor(getContext(), R.color.maze_solution_path));
         this.solutionPaint.setStyle(Paint.Style.STROKE);
         this.solutionPaint.setStrokeCap(Paint.Cap.ROUND);
         this.solutionPaint.setStrokeJoin(Paint.Join.ROUND);

@@ -2,15 +2,15 @@ package com.briralix.match.ui.maze;
 
 import app.match.core.game.maze.Cell;
 
-import o.n_2;
-import o.t.b.l_2;
-import o.t.c.j_2;
-import o.t.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default cell listener that ignores cell changes.
  */
-public final class NoOpCellListener extends k_2 implements l_2 {
+public final class NoOpCellListener extends Lambda implements Function1 {
     public static final NoOpCellListener INSTANCE = new NoOpCellListener();
 
     public NoOpCellListener() {
@@ -22,8 +22,8 @@ public final class NoOpCellListener extends k_2 implements l_2 {
      * set.
      */
     @Override
-    public final Object k(Object p1) {
-        j_2.e((Cell) p1, "it");
-        return n_2.a;
+    public final Object invoke(Object p1) {
+        Intrinsics.checkNotNullParameter((Cell) p1, "it");
+        return Unit.INSTANCE;
     }
 }

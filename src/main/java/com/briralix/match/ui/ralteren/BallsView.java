@@ -22,9 +22,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.o.c;
-import o.o.f;
-import o.t.c.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 /**
  * Custom view drawing balls, either as shaded circles or as emoji drawables.
@@ -38,7 +40,7 @@ public final class BallsView extends View {
   public final ValueAnimator.AnimatorUpdateListener invalidateListener = new BallsViewInvalidator(this);
   public final Matrix matrix = new Matrix();
 
-  public List<Ball> balls = f.f;
+  public List<Ball> balls = CollectionsKt.emptyList();
   public Map<String, Drawable> drawables = new LinkedHashMap<String, Drawable>();
 
   /**
@@ -49,10 +51,10 @@ public final class BallsView extends View {
   }
 
   public final void setColorMapping(List<Integer> list) {
-    j_2.e(list, "<set-?>");
+    Intrinsics.checkNotNullParameter(list, "<set-?>");
     colorMapping = list;
   }
-  public List<Integer> colorMapping = c.v(new o.v.c(0, ballColors.size() - 1));
+  public List<Integer> colorMapping = CollectionsKt.toList(new IntRange(0, ballColors.size() - 1));
 
   public final ValueAnimator.AnimatorUpdateListener getInvalidateListener() {
     return invalidateListener;
@@ -69,7 +71,7 @@ public final class BallsView extends View {
 
   @Override
   public void onDraw(Canvas canvas) {
-    j_2.e(canvas, "canvas");
+    Intrinsics.checkNotNullParameter(canvas, "canvas");
     super.onDraw(canvas);
 
     // Balls are drawn in list order, so a later ball paints over an earlier one where they
@@ -87,8 +89,8 @@ public final class BallsView extends View {
         }
         // The bounds are the square around the ball, with a side of twice the radius.
         drawable.setBounds(
-            n.a.a.a.S(cx - ball.radius), n.a.a.a.S(cy - ball.radius),
-            n.a.a.a.S(cx + ball.radius), n.a.a.a.S(cy + ball.radius));
+            MathKt.roundToInt(cx - ball.radius), MathKt.roundToInt(cy - ball.radius),
+            MathKt.roundToInt(cx + ball.radius), MathKt.roundToInt(cy + ball.radius));
         drawable.draw(canvas);
         continue;
       }
@@ -112,7 +114,7 @@ public final class BallsView extends View {
   public static final List<Integer> ballColors;
 
   static {
-    ballColors = c.i(new Integer[] {
+    ballColors = CollectionsKt.listOf(new Integer[] {
         Color.parseColor("#1abc9c"),
         Color.parseColor("#3498db"),
         Color.parseColor("#9b59b6"),
@@ -130,20 +132,20 @@ public final class BallsView extends View {
     List<Integer> balls = ballColors;
 
     // Built in palette order, so index i here matches index i in ballColors.
-    List<Integer> list = new ArrayList<Integer>(n.a.a.a.q(balls, 10));
+    List<Integer> list = new ArrayList<Integer>(CollectionsKt.collectionSizeOrDefault(balls, 10));
     for (Iterator<Integer> itr = balls.iterator(); itr.hasNext();) {
       list.add(TutorialUtilsKt.scaleColor(itr.next(), 0.7f));
     }
     lightBallColors = list;
 
     balls = ballColors;
-    List<Paint> list2 = new ArrayList<Paint>(n.a.a.a.q(balls, 10));
+    List<Paint> list2 = new ArrayList<Paint>(CollectionsKt.collectionSizeOrDefault(balls, 10));
 
     int index = 0;
     for (Object obj : balls) {
       int next = index + 1;
       if (index < 0) {
-        c.r();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
       int color = ((Number) obj).intValue();
@@ -167,7 +169,7 @@ public final class BallsView extends View {
   public static final Companion companion = new Companion(null);
 
   public static final class Companion {
-    public Companion(o.t.c.f marker) {
+    public Companion(DefaultConstructorMarker marker) {
     }
   }
 }

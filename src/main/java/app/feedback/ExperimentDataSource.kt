@@ -1,6 +1,6 @@
 package app.feedback;
 
-import com.briralix.service.proto.ExperimentStorage$ExperimentData;
+import com.briralix.service.proto.ExperimentStorage.ExperimentData;
 
 import java.io.IOException;
 
@@ -10,5 +10,5 @@ import kotlin.coroutines.Continuation;
  * Kotlin suspend function seen from Java; the result comes back through the continuation.
  */
 public interface ExperimentDataSource {
-    Object fetchExperimentData(Continuation<? super ExperimentStorage$ExperimentData> continuation) throws IOException;
+    @Throws(IOException::class) suspend fun fetchExperimentData(): ExperimentData
 }

@@ -6,25 +6,28 @@ import android.content.SharedPreferences;
 
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
-import app.feedback.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
 
 public final class ReviewLauncher {
     /**
      * Null until ReviewInfoListener stores a result.
      */
-    public ReviewInfo reviewInfo;
-    public final Activity activity;
-    public final Lazy<ReviewManager> reviewManager;
-    public final SharedPreferences prefs;
+    @JvmField var reviewInfo: ReviewInfo? = null
+    @JvmField val activity: Activity
+    @JvmField val reviewManager: Lazy<ReviewManager>
+    @JvmField val prefs: SharedPreferences
 
-    public ReviewLauncher(Activity activity) {
+    constructor(activity: Activity) {
         this.activity = activity;
         // Created on first use, for the same activity.
-        reviewManager = LazyKt.lazy(() -> ReviewManagerFactory.create(this.activity));
+        reviewManager = lazy { ReviewManagerFactory.create(this.activity) }
         // Private preferences file used only by this launcher.
         prefs = activity.getSharedPreferences("reviewLauncher", Context.MODE_PRIVATE);
+        if (!prefs.getBoolean(ReviewFlow.LAUNCHED, false)) requestReview()
     }
+
+    fun requestReview() = ReviewFlow.request(this)
+    fun launchReviewFlow(next: () -> Unit) = ReviewFlow.launch(this, next)
 }

@@ -1,0 +1,199 @@
+package app.ralteren
+
+import android.os.Looper.getMainLooper
+import android.view.MotionEvent
+import android.view.View
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.coins.GameViewModel
+import app.coins.GameViewModel.LevelState
+import app.coins.centerPoint
+import app.common.GamePersistence
+import app.common.binding.BallSortGameBinding
+import app.feedback.ConfigState
+import com.briralix.match.GameActivity
+import dev.appfountain.emojimatch.R
+import java.io.File
+import java.time.Duration
+import kotlin.math.abs
+import kotlinx.coroutines.runBlocking
+import nl.dionsegijn.konfetti.KonfettiView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+@RunWith(RobolectricTestRunner::class)
+class BallSortGameTest {
+    private lateinit var activity: GameActivity
+    private lateinit var game: RalteRenGame
+    private lateinit var binding: BallSortGameBinding
+    private lateinit var views: List<StackView>
+
+    /** With paused vsync each idleFor gives one frame, so time moves in 50 ms frames. */
+    private fun idle(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < end)
+            idle(50); Thread.sleep(5)
+        }
+    }
+
+    private fun FragmentManager.game(): RalteRenGame? =
+        fragments.firstNotNullOfOrNull { it as? RalteRenGame ?: it.childFragmentManager.game() }
+
+    @Before
+    fun start() {
+        GamePersistence.file = File(RuntimeEnvironment.getApplication().filesDir, "match.pb")
+        ShadowChoreographer.setPaused(true) // the game screen pulses without end: frames follow the clock
+        ConfigState.configFlow.value = emptyMap()
+        runBlocking { GamePersistence.job?.join() }
+        GamePersistence.savedState = null
+        GamePersistence.stateFlow.value = null
+        GamePersistence.init()
+        runBlocking { GamePersistence.job?.join() }
+        activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        ViewModelProvider(activity)[GameViewModel::class.java].levelId.value = 1L
+        // Twice: setting the level may show it anew.
+        repeat(2) {
+            idle(300)
+            waitFor("ball sort level") {
+                activity.supportFragmentManager.game()?.takeIf { it.view?.width ?: 0 > 0 }?.also { game = it } != null
+            }
+        }
+        binding = BallSortGameBinding.bind(game.requireView())
+        views = binding.stacks.children.map { it as StackView }.toList()
+    }
+
+    private fun tap(i: Int, wait: Long = 600) {
+        views[i].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        idle(wait)
+    }
+
+    private fun colors() = game.ballStacks.map { s -> s.balls.map { it.colorIndex } }
+
+    /** Shortest tap pairs that sort the bottles, by breadth-first search. */
+    private fun solution(): List<Pair<Int, Int>> {
+        val cap = game.config.ballsPerStack
+        var layer = listOf(colors() to listOf<Pair<Int, Int>>())
+        val seen = HashSet<List<List<Int>>>()
+        while (true) {
+            layer.firstOrNull { (s, _) -> s.all { it.isEmpty() || it.size == cap && it.distinct().size == 1 } }
+                ?.let { return it.second }
+            layer = layer.flatMap { (s, path) ->
+                s.indices.flatMap { i ->
+                    s.indices.mapNotNull { j ->
+                        if (i == j || s[i].isEmpty() || s[j].size >= cap || s[j].isNotEmpty() && s[j].last() != s[i].last()) null
+                        else s.mapIndexed { k, c -> if (k == i) c.dropLast(1) else if (k == j) c + s[i].last() else c }
+                            .takeIf { seen.add(it) }?.let { it to path + (i to j) }
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
+    fun showsBottlesAndTapLiftsAndDropsTheTopBall() {
+        assertEquals(4, views.size)
+        assertEquals(game.ballStacks.flatMap { it.balls }.toSet(), binding.ballsView.balls.toSet())
+        val i = views.indices.first { !views[it].ballStack.isEmpty() }
+        val ball = views[i].ballStack.topBall()
+        val restY = ball.y
+        assertEquals(views[i].yForIndex(views[i].ballStack.balls.lastIndex), restY, 0.5f)
+        tap(i)
+        assertTrue(views[i].ballStack.selected)
+        assertEquals(views[i].yForIndex(views[i].ballStack.ballLimit), ball.y, 0.5f)
+        tap(i)
+        assertFalse(views[i].ballStack.selected)
+        assertEquals(restY, ball.y, 0.5f)
+    }
+
+    @Test
+    fun ballMovesOnlyToABottleThatAcceptsIt() {
+        val stacks = game.ballStacks
+        val (from, to) = solution().first()
+        val ball = stacks[from].topBall()
+        val before = colors()
+        tap(from); tap(to)
+        assertSame(ball, stacks[to].topBall())
+        assertEquals(before[from].size - 1, stacks[from].balls.size)
+        assertEquals(views[to].getBallX(), ball.x, 0.5f)
+        assertTrue(binding.reset.isEnabled)
+        assertEquals(1, game.hintCount)
+
+        val (a, b) = views.indices.flatMap { a -> views.indices.map { a to it } }.first { (a, b) ->
+            a != b && !stacks[a].isEmpty() && !stacks[b].isEmpty() && !stacks[b].canAccept(stacks[a].topBall())
+        }
+        val kept = colors()
+        tap(a); tap(b)
+        assertEquals(kept, colors())
+        assertFalse(stacks[a].selected)
+        assertTrue(stacks[b].selected)
+    }
+
+    @Test
+    fun resetRestoresTheStartPosition() {
+        val start = colors()
+        val (from, to) = solution().first()
+        tap(from); tap(to)
+        assertNotEquals(start, colors())
+        binding.reset.performClick()
+        idle(100)
+        assertEquals(start, colors())
+        assertEquals(0, game.hintCount)
+        assertFalse(binding.reset.isEnabled)
+        assertEquals(game.ballStacks.flatMap { it.balls }.toSet(), binding.ballsView.balls.toSet())
+        views.forEachIndexed { i, v -> assertSame(game.ballStacks[i], v.ballStack) }
+    }
+
+    @Test
+    fun helpShowsAMoveTowardsTheSolution() {
+        val tutorial = binding.tutorial.tutorialView
+        val finger = tutorial.getChildAt(0)
+        fun nearest() = views.indices.minByOrNull { abs(views[it].centerPoint(binding.root).x - finger.x) }!!
+        tap(0); tap(0)
+        assertTrue(tutorial.isVisible)
+        val from = nearest()
+        idle(1000)
+        val to = nearest()
+        val distance = solution().size
+        assertTrue(game.ballStacks[to].canAccept(game.ballStacks[from].topBall()))
+        tap(from); tap(to)
+        assertEquals(distance - 1, solution().size)
+    }
+
+    @Test
+    fun sortingEveryBottleWinsDoubleCoinsWithinTheOptimalMoves() {
+        val vm = game.viewModel
+        val konfetti = activity.findViewById<KonfettiView>(R.id.konfetti)
+        val newCoins = mutableListOf<Int>()
+        vm.state.getLiveData<Int>("newCoins").observeForever { newCoins += it }
+        val moves = solution()
+        assertTrue(konfetti.getActiveSystems().isEmpty())
+        assertTrue(moves.size <= game.optimalMoves)
+        for ((from, to) in moves.dropLast(1)) { tap(from); tap(to) }
+        assertEquals(LevelState.PLAYING, vm.getLevelState())
+        val (from, to) = moves.last()
+        tap(from); tap(to, 0)
+        assertEquals(LevelState.WON, vm.getLevelState())
+        val coins = 4 * 3 * 2
+        assertEquals(coins, newCoins.first()) // the won panel then moves them into the balance
+        assertTrue(vm.coinScreen)
+        idle(300)
+        assertTrue(konfetti.getActiveSystems().isNotEmpty())
+        waitFor("coins saved") { GamePersistence.stateFlow.value?.coinBalance == coins }
+    }
+}

@@ -1,0 +1,54 @@
+package com.briralix.match
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (see README): launches GameActivity as the system would (the Application runs
+ * the manifest's startup initializers), prints the texts of the visible views and saves a
+ * screenshot to target/start-screen.png (real pixels with -Drobolectric.graphicsMode=NATIVE, which
+ * Robolectric's native runtime offers on Linux x86_64 and macOS). Not a test: surefire runs it
+ * only when named.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartGame {
+    @Test
+    fun start() {
+        // The skip button pulses without end; a running Choreographer would never let the looper idle.
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        // The saved game is read on an IO thread; give the first level time to show.
+        repeat(30) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        val root = activity.window.decorView
+        println("Visible texts of ${activity.javaClass.simpleName}:")
+        printTexts(root)
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/start-screen.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${file.absolutePath} (${root.width}x${root.height})")
+    }
+
+    private fun printTexts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) println("  ${view.javaClass.simpleName}: ${view.text}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+}
