@@ -5,85 +5,48 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.Looper.getMainLooper
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
-import org.robolectric.RuntimeEnvironment
 import app.coins.GameViewModel.LevelState
 import app.common.binding.CoinsBinding
 import app.feedback.ConfigState
 import app.match.common.databinding.LevelResultBinding
 import com.briralix.match.GameActivity
+import com.briralix.match.idle
+import com.briralix.match.startGame
+import com.briralix.match.vm
+import com.briralix.match.waitFor
 import com.briralix.match.ui.GameFragment
-import com.bumptech.glide.Glide
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.load.model.ModelLoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import dev.appfountain.emojimatch.R
 import nl.dionsegijn.konfetti.KonfettiView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import java.io.InputStream
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PanelsTest {
     private lateinit var activity: GameActivity
     private lateinit var vm: GameViewModel
     private lateinit var panels: LevelResultBinding
-    private val looper get() = shadowOf(getMainLooper())
 
-    /** Moves the clock frame by frame, so that animations step as on a device. */
-    private fun idle(ms: Long) = repeat((ms / 10).toInt()) { looper.idleFor(Duration.ofMillis(10)) }
-
-    /** Icon URLs load nothing, so Glide never reaches the network (the icon load fails). */
-    private object NoNetwork : ModelLoaderFactory<GlideUrl, InputStream>, ModelLoader<GlideUrl, InputStream> {
-        override fun build(factory: MultiModelLoaderFactory) = this
-        override fun teardown() {}
-        override fun buildLoadData(m: GlideUrl, w: Int, h: Int, o: Options): ModelLoader.LoadData<InputStream>? = null
-        override fun handles(m: GlideUrl) = true
-    }
-
-    @Before
-    fun setUp() {
-        // Coins spin and the skip button pulses without end: frames run only as the clock moves.
-        ShadowChoreographer.setPaused(true)
-        ConfigState.configFlow.value = emptyMap()
-        Glide.get(RuntimeEnvironment.getApplication()).registry
-            .replace(GlideUrl::class.java, InputStream::class.java, NoNetwork)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle(10)
-            Thread.sleep(10)
-        }
-    }
+    /** Moves the clock in 10 ms frames: coins spin and fly, and the panels fade, finely stepped. */
+    private fun idle(ms: Long) = idle(ms, 10)
 
     /** Starts the game screen on level [id]. */
     private fun start(id: Long) {
-        activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        vm = ViewModelProvider(activity)[GameViewModel::class.java]
+        activity = startGame()
+        vm = activity.vm
         panels = LevelResultBinding.bind(activity.findViewById(R.id.level_result))
         play(id)
     }
 
     private fun play(id: Long) {
-        waitFor { vm.steps.value != null }
+        waitFor(step = 10) { vm.steps.value != null }
         if (vm.getLevelId() != id) vm.levelId.value = id
-        waitFor { vm.steps.value?.id == id }
+        waitFor(step = 10) { vm.steps.value?.id == id }
     }
 
     private fun install(vararg packages: String) = packages.forEach {
@@ -142,7 +105,7 @@ class PanelsTest {
         install("com.example.maze", "com.example.emojibrain")
         vm.completeLevel()
         val ad = panels.levelWon.iconAd
-        waitFor { ad.root.hasOnClickListeners() }
+        waitFor(step = 10) { ad.root.hasOnClickListeners() }
         assertEquals("Check this out!", ad.iconAdTitle.text.toString())
         val details = "details?id=com.example.emojimatch&referrer=utm_source%3Demojimatch" +
             "%26utm_medium%3Dsamplestudio%26utm_campaign%3Diconad"

@@ -1,7 +1,6 @@
 package app.dragdrop
 
 import android.graphics.Point
-import android.os.Looper.getMainLooper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,64 +8,36 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import app.coins.GameViewModel
 import app.coins.GameViewModel.LevelState
 import app.coins.centerPoint
-import app.common.GamePersistence
-import app.feedback.ConfigState
-import com.briralix.match.GameActivity
+import com.briralix.match.idle
+import com.briralix.match.shownGame
+import com.briralix.match.startGame
+import com.briralix.match.vm
+import com.briralix.match.waitFor
 import com.briralix.match.ui.TutorialView
-import java.io.File
-import java.time.Duration
 import kotlin.math.abs
 import kotlin.math.hypot
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class DragDropGameTest {
     private lateinit var vm: GameViewModel
     private lateinit var board: ConstraintLayout
 
-    /** Paused vsync gives one frame per idleFor, so time moves in 50 ms frames. */
-    private fun idle(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50)) }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            idle(50); Thread.sleep(5)
-        }
-    }
-
-    private fun FragmentManager.game(): DragDropGame? =
-        fragments.firstNotNullOfOrNull { it as? DragDropGame ?: it.childFragmentManager.game() }
-
     /** Starts the game screen on the given level and waits for its laid-out board. */
     private fun start(level: Long) {
-        ShadowChoreographer.setPaused(true) // the game screen pulses without end: frames follow the clock
-        ConfigState.configFlow.value = emptyMap()
-        runBlocking { GamePersistence.job?.join() }
-        GamePersistence.file = File(RuntimeEnvironment.getApplication().filesDir, "match.pb")
-        GamePersistence.savedState = null
-        GamePersistence.stateFlow.value = null
-        val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        vm = ViewModelProvider(activity)[GameViewModel::class.java]
+        val activity = startGame()
+        vm = activity.vm
         vm.levelId.value = level
         waitFor("board") {
-            val game = activity.supportFragmentManager.game()
-            (game?.view as? ConstraintLayout)?.takeIf { it.width > 0 && it.childCount > 1 }
-                ?.also { board = it } != null
+            ((activity.shownGame as? DragDropGame)?.view as? ConstraintLayout)
+                ?.takeIf { it.width > 0 && it.childCount > 1 }?.also { board = it } != null
         }
         idle(100)
     }

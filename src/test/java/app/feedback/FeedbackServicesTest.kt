@@ -3,11 +3,9 @@ package app.feedback
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper.getMainLooper
 import android.os.ResultReceiver
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.startup.AppInitializer
 import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
@@ -16,12 +14,13 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.SynchronousExecutor
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
-import app.coins.GameViewModel
-import app.common.GamePersistence
 import app.content.AppContentRepository
 import b.d.y.h1
 import com.briralix.app.AppFountainInitializer
-import com.briralix.match.GameActivity
+import com.briralix.match.startGame
+import com.briralix.match.tick
+import com.briralix.match.vm
+import com.briralix.match.waitFor
 import com.briralix.service.NotificationWorker
 import com.briralix.service.proto.ExperimentStorage.ExperimentData
 import com.briralix.service.proto.ExperimentStorage.ExperimentSetup
@@ -30,7 +29,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.protobuf.ByteString
 import com.google.protobuf.CodedOutputStream
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -52,17 +49,8 @@ import org.robolectric.shadows.ShadowLog
 class FeedbackServicesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun idle() = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
     private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
     private fun activity() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    private fun game(): GameViewModel {
-        ShadowChoreographer.setPaused(true)
-        return ViewModelProvider(Robolectric.buildActivity(GameActivity::class.java).setup().get())[GameViewModel::class.java]
-    }
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) { assertTrue(System.currentTimeMillis() < end); idle(); Thread.sleep(5) }
-    }
 
     @After
     fun clear() {
@@ -73,21 +61,16 @@ class FeedbackServicesTest {
 
     @Test
     fun wonLevelsLogTheirAttemptsAndTheLastOneTheCompletedGame() {
-        val vm = game()
+        val vm = startGame().vm
         vm.levelId.value = 9
-        waitFor { vm.steps.value?.id == 9L }
+        waitFor(step = 100) { vm.steps.value?.id == 9L }
         vm.completeLevel()
         vm.nextLevel()
-        waitFor { vm.steps.value?.id == 10L }
+        waitFor(step = 100) { vm.steps.value?.id == 10L }
         vm.retryLevel()
         vm.completeLevel()
         assertEquals(listOf("level9 {attempts=1}", "level10 {attempts=2}", "game_completed_10 {}"), logs("EventLogger"))
         assertEquals(listOf("level9=1", "level10=2", "game_completed_10=1"), logs("UserProperties"))
-        // A fresh game for the tests that follow.
-        runBlocking { GamePersistence.job?.join() }
-        GamePersistence.file.delete()
-        GamePersistence.savedState = null
-        GamePersistence.init()
     }
 
     @Test
@@ -96,7 +79,7 @@ class FeedbackServicesTest {
         FeedbackActions.offerFeedback(activity, 4)
         FeedbackActions.offerFeedback(activity, 5)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        tick(100)
         assertEquals(listOf("rate_app {}"), logs("EventLogger"))
         assertEquals("market://details?id=${activity.packageName}", shadowOf(activity).nextStartedActivity.dataString)
         val rate = ShadowDialog.getLatestDialog()
@@ -106,7 +89,7 @@ class FeedbackServicesTest {
         activity.getSharedPreferences("feedback", 0).edit().clear().commit()
         FeedbackActions.offerFeedback(activity, 10)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        tick(100)
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
         val share = ShadowDialog.getLatestDialog()
         FeedbackActions.offerFeedback(activity, 15)
@@ -117,7 +100,7 @@ class FeedbackServicesTest {
     fun reviewRunsNextAtOnceWithoutAReviewAndAfterTheShownOneWithItsDuration() {
         val activity = activity()
         val launcher = ReviewLauncher(activity)
-        idle()
+        tick(100)
         var ran = 0
         launcher.launchReviewFlow(next = { ran++ })
         assertEquals(1, ran)
@@ -126,7 +109,7 @@ class FeedbackServicesTest {
         assertEquals(1, ran)
         // The store's review screen reports that it closed.
         shadowOf(activity).nextStartedActivity.getParcelableExtra<ResultReceiver>("result_receiver")!!.send(0, null)
-        idle()
+        tick(100)
         assertEquals(2, ran)
         assertTrue(logs("EventLogger").single().startsWith("review_duration {duration="))
     }
@@ -136,12 +119,12 @@ class FeedbackServicesTest {
         val source = File.createTempFile("config", ".properties").apply { writeText("start_levels=3,1\n") }
         System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, source.path)
         AppFountainInitializer().create(app)
-        waitFor { ConfigState.configFlow.value == mapOf("start_levels" to "3,1") }
+        waitFor(step = 100) { ConfigState.configFlow.value == mapOf("start_levels" to "3,1") }
         System.clearProperty(FirebaseRemoteConfig.SOURCE_PROPERTY)
         AppFountainInitializer().create(app)
-        waitFor { ConfigState.configFlow.value.isEmpty() }
-        val vm = game()
-        waitFor { vm.steps.value != null }
+        waitFor(step = 100) { ConfigState.configFlow.value.isEmpty() }
+        val vm = startGame().vm
+        waitFor(step = 100) { vm.steps.value != null }
     }
 
     private fun message(vararg fields: Pair<Int, Any>): ByteString = ByteString.newOutput().also { out ->
@@ -168,7 +151,7 @@ class FeedbackServicesTest {
         System.clearProperty(h1.DIR_PROPERTY)
         assertTrue(runCatching { runBlocking { ExperimentServiceRunner(service).run() } }.isFailure)
         AppFountainInitializer().create(app)
-        waitFor { ShadowLog.getLogsForTag("AppFountain").any { it.throwable is NullPointerException } }
+        waitFor(step = 100) { ShadowLog.getLogsForTag("AppFountain").any { it.throwable is NullPointerException } }
         assertEquals(data, runBlocking { service.dataStore.data.first() })
     }
 
@@ -189,7 +172,7 @@ class FeedbackServicesTest {
             specs.associate { it.input.getString("msg") to it.initialDelay })
 
         wm.enqueue(OneTimeWorkRequest.Builder(NotificationWorker::class.java).setInputData(workDataOf("msg" to "Hi")).build())
-        idle()
+        tick(100)
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Hi", posted.extras.getString(Notification.EXTRA_TEXT))
     }

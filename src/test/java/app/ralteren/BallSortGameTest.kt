@@ -1,24 +1,21 @@
 package app.ralteren
 
-import android.os.Looper.getMainLooper
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
-import app.coins.GameViewModel
 import app.coins.GameViewModel.LevelState
 import app.coins.centerPoint
 import app.common.GamePersistence
 import app.common.binding.BallSortGameBinding
-import app.feedback.ConfigState
 import com.briralix.match.GameActivity
+import com.briralix.match.idle
+import com.briralix.match.shownGame
+import com.briralix.match.startGame
+import com.briralix.match.vm
+import com.briralix.match.waitFor
 import dev.appfountain.emojimatch.R
-import java.io.File
-import java.time.Duration
 import kotlin.math.abs
-import kotlinx.coroutines.runBlocking
 import nl.dionsegijn.konfetti.KonfettiView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,11 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class BallSortGameTest {
@@ -41,37 +34,15 @@ class BallSortGameTest {
     private lateinit var binding: BallSortGameBinding
     private lateinit var views: List<StackView>
 
-    /** With paused vsync each idleFor gives one frame, so time moves in 50 ms frames. */
-    private fun idle(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50)) }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            idle(50); Thread.sleep(5)
-        }
-    }
-
-    private fun FragmentManager.game(): RalteRenGame? =
-        fragments.firstNotNullOfOrNull { it as? RalteRenGame ?: it.childFragmentManager.game() }
-
     @Before
     fun start() {
-        GamePersistence.file = File(RuntimeEnvironment.getApplication().filesDir, "match.pb")
-        ShadowChoreographer.setPaused(true) // the game screen pulses without end: frames follow the clock
-        ConfigState.configFlow.value = emptyMap()
-        runBlocking { GamePersistence.job?.join() }
-        GamePersistence.savedState = null
-        GamePersistence.stateFlow.value = null
-        GamePersistence.init()
-        runBlocking { GamePersistence.job?.join() }
-        activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        ViewModelProvider(activity)[GameViewModel::class.java].levelId.value = 1L
+        activity = startGame()
+        activity.vm.levelId.value = 1L
         // Twice: setting the level may show it anew.
         repeat(2) {
             idle(300)
             waitFor("ball sort level") {
-                activity.supportFragmentManager.game()?.takeIf { it.view?.width ?: 0 > 0 }?.also { game = it } != null
+                (activity.shownGame as? RalteRenGame)?.takeIf { it.view?.width ?: 0 > 0 }?.also { game = it } != null
             }
         }
         binding = BallSortGameBinding.bind(game.requireView())

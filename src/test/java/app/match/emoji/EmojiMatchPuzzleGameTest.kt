@@ -1,30 +1,27 @@
 package app.match.emoji
 
 import android.graphics.Color
-import android.os.Looper.getMainLooper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import app.coins.GameViewModel
 import app.coins.GameViewModel.LevelState
 import app.coins.centerPoint
 import app.common.ui.tutorial.PuzzleCell
 import app.effects.EffectsManager
-import app.feedback.ConfigState
-import com.briralix.match.GameActivity
+import com.briralix.match.shownGame
+import com.briralix.match.startGame
+import com.briralix.match.tick
+import com.briralix.match.vm
+import com.briralix.match.waitFor
 import dev.appfountain.emojimatch.R
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class EmojiMatchPuzzleGameTest {
@@ -34,29 +31,13 @@ class EmojiMatchPuzzleGameTest {
     private val cells get() = board.groups.flatMap { g -> g.items.map { it.cell } }
     private val texts get() = cells.map { it.view!!.text.toString() }
 
-    private fun idle(ms: Long) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun FragmentManager.game(): EmojiMatchPuzzleGame? = fragments.firstNotNullOfOrNull {
-        it as? EmojiMatchPuzzleGame ?: it.childFragmentManager.game()
-    }
-
-    private fun until(what: String, step: Long = 50, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            idle(step); Thread.sleep(2)
-        }
-    }
-
     /** Starts the game screen on the level and waits for its laid-out board. */
     private fun start(level: Long) {
-        ShadowChoreographer.setPaused(true) // the game screen pulses without end: frames follow the clock
-        ConfigState.configFlow.value = emptyMap() // no start_levels left by another test
-        val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        vm = ViewModelProvider(activity)[GameViewModel::class.java]
+        val activity = startGame()
+        vm = activity.vm
         vm.levelId.value = level
-        until("board") {
-            activity.supportFragmentManager.game()?.takeIf { it.view?.width ?: 0 > 0 }?.also { game = it } != null
+        waitFor("board") {
+            (activity.shownGame as? EmojiMatchPuzzleGame)?.takeIf { it.view?.width ?: 0 > 0 }?.also { game = it } != null
         }
         shadowOf(EffectsManager.getInstance(activity).player.pool).clearPlayed()
     }
@@ -86,13 +67,13 @@ class EmojiMatchPuzzleGameTest {
         drag(cell("🎣"), cell("🦴"))
         assertEquals(listOf("🐝", "🍯", "🐶", "🦴", "🐟", "🎣"), texts)
         val groups = board.groups
-        idle(450) // 300 ms, then 100 ms before each group
+        tick(450) // 300 ms, then 100 ms before each group
         assertTrue(played("chime")); assertFalse(played("pop"))
         assertTrue(groups[0].items.all { it.cell.view!!.scaleX > 1f })
         assertTrue(groups[1].items.all { it.cell.view!!.scaleX == 1f })
-        idle(100)
+        tick(100)
         assertTrue(played("pop")); assertFalse(played("ding"))
-        idle(1000)
+        tick(1000)
         assertTrue(played("ding"))
         assertEquals(LevelState.WON, vm.getLevelState())
     }
@@ -102,7 +83,7 @@ class EmojiMatchPuzzleGameTest {
         start(10)
         repeat(3) { drag(cell("🐝"), cell("🐶")) }
         // 🐶🦴 / 🐝🎣 / 🐟🍯: only 🐟 is in its group's row.
-        idle(400)
+        tick(400)
         assertEquals(listOf(true, true, true, true, false, true), cells.map { it.color == Color.RED })
         assertEquals(LevelState.LOST, vm.getLevelState())
         assertEquals("Moves left: 0", game.requireView().findViewById<android.widget.TextView>(R.id.moves).text)
@@ -114,7 +95,7 @@ class EmojiMatchPuzzleGameTest {
         drag(cell("🐝"), cell("🐝"))
         drag(cell("🐝"), cell("🐝"), x = 1f)
         repeat(2) { drag(cell("🐝"), cell("🐶")) }
-        idle(400)
+        tick(400)
         assertEquals(listOf("🐝", "🦴", "🐶", "🎣", "🐟", "🍯"), texts)
         assertEquals(LevelState.PLAYING, vm.getLevelState())
     }
@@ -134,14 +115,14 @@ class EmojiMatchPuzzleGameTest {
         }
         val before = texts
         assertTrue(tutorial.isShown)
-        idle(16)
+        tick(16)
         assertFingerAt(row[0])
         drag(cell("🦴"), cell("🍯")) // ignored while the tutorial plays
-        until("first move", 16) { texts.take(3) == listOf("🦴", "🐝", "🌊") }
+        waitFor("first move", 16) { texts.take(3) == listOf("🦴", "🐝", "🌊") }
         assertFingerAt(row[1])
-        until("second move", 16) { texts.take(3) == listOf("🦴", "🌊", "🐝") }
+        waitFor("second move", 16) { texts.take(3) == listOf("🦴", "🌊", "🐝") }
         assertFingerAt(row[2])
-        until("tutorial end", 16) { !tutorial.isShown }
+        waitFor("tutorial end", 16) { !tutorial.isShown }
         assertEquals(before, texts)
         drag(cell("🦴"), cell("🍯"))
         assertEquals(listOf("🐝", "🍯", "🌊"), texts.take(3))

@@ -1,7 +1,6 @@
 package app.match.privacy
 
 import android.content.Intent
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
@@ -15,18 +14,18 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode.OK
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.briralix.match.GameActivity
+import com.briralix.match.button
+import com.briralix.match.startGame
+import com.briralix.match.tick
 import dev.appfountain.emojimatch.R
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -34,30 +33,22 @@ import org.robolectric.shadows.ShadowLog
 class MenuAndRemoveAdsTest {
     private lateinit var activity: GameActivity
 
-    private fun idle() = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
-    private fun button(id: Int): View {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        return host.childFragmentManager.fragments.first().requireView().findViewById(id)
-    }
-
     private fun menu(): PlainListDialogAdapter {
-        button(R.id.menu_button).performClick()
+        activity.button(R.id.menu_button).performClick()
         return (ShadowDialog.getLatestDialog() as MaterialDialog).getListAdapter() as PlainListDialogAdapter
     }
 
     private fun select(index: Int): Intent? {
         menu().itemClicked(index)
-        idle()
+        tick(100)
         return shadowOf(activity).nextStartedActivity
     }
 
     @Before
     fun start() {
-        ConfigState.configFlow.value = emptyMap()
         PrivacyManager.consentState.value = ConsentNotRequired
-        ShadowChoreographer.setPaused(true)
-        activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        idle()
+        activity = startGame()
+        tick(100)
     }
 
     @Test
@@ -78,17 +69,17 @@ class MenuAndRemoveAdsTest {
         val privacy = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(privacy.isShowing)
         privacy.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        idle()
+        tick(100)
         assertFalse(LocalConsentService.prefs(activity).getBoolean(LocalConsentService.PERSONALIZED_ADS, true))
     }
 
     @Test
     fun buyButtonStartsTheNoAdsPurchaseWhichEndsUnpaidSoTheAdsStay() {
-        val removeAds = button(R.id.remove_ads_button)
+        val removeAds = activity.button(R.id.remove_ads_button)
         removeAds.performClick()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         dialog.getCustomView().findViewById<Button>(R.id.buy_button).performClick()
-        idle()
+        tick(100)
         assertFalse(dialog.isShowing)
         assertTrue(ShadowLog.getLogsForTag("BillingHelper").any { it.msg.endsWith("purchase of no_ads dropped") })
         val banner = activity.findViewById<View>(R.id.banner_placeholder)

@@ -2,19 +2,14 @@ package com.briralix.match
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
-import java.time.Duration
 
 /**
  * The start command (see README): launches GameActivity as the system would (the Application runs
@@ -28,13 +23,12 @@ import java.time.Duration
 class StartGame {
     @Test
     fun start() {
-        // The skip button pulses without end; a running Choreographer would never let the looper idle.
-        ShadowChoreographer.setPaused(true)
-        val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        // Paused vsync: a running Choreographer would never let the looper idle.
+        val activity = buildGame().get()
         // The saved game is read on an IO thread; give the first level time to show.
         repeat(30) {
             Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            tick(100)
         }
         val root = activity.window.decorView
         println("Visible texts of ${activity.javaClass.simpleName}:")

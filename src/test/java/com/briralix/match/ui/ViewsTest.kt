@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.coins.ViewUtilsKt
 import app.ralteren.Ball
+import com.briralix.match.idle
 import com.briralix.match.ui.ralteren.BallsView
 import com.briralix.ui.util.*
 import dev.appfountain.emojimatch.R
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 import kotlin.math.abs
 import kotlin.math.hypot
 
@@ -36,9 +36,9 @@ internal class RecCanvas : Canvas() {
 
 // Paused vsync: animation frames follow the clock that frames() advances.
 internal fun viewHost(): AppCompatActivity = ShadowChoreographer.setPaused(true).let { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
-/** Advances the clock in 50 ms steps, one animation frame each. */
+/** Advances the clock in 50 ms steps, one animation frame each, then runs what is due (a just launched coroutine). */
 private fun frames(ms: Long = 0) {
-    for (t in 0 until ms step 50) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(50, ms - t)))
+    idle(ms)
     shadowOf(Looper.getMainLooper()).idle()
 }
 
