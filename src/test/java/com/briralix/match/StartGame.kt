@@ -14,9 +14,8 @@ import java.io.File
 /**
  * The start command (see README): launches GameActivity as the system would (the Application runs
  * the manifest's startup initializers), prints the texts of the visible views and saves a
- * screenshot to target/start-screen.png (real pixels with -Drobolectric.graphicsMode=NATIVE, which
- * Robolectric's native runtime offers on Linux x86_64 and macOS). Not a test: surefire runs it
- * only when named.
+ * screenshot to target/start-screen.png (real pixels with -Drobolectric.graphicsMode=NATIVE). Not
+ * a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
