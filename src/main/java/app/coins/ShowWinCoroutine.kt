@@ -1,5 +1,6 @@
 package app.coins
 
+import app.feedback.launchReviewFlow
 import app.match.common.databinding.LevelResultBinding as GameBinding
 import com.briralix.match.ui.GameFragment
 import kotlinx.coroutines.delay

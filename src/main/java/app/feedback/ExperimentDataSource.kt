@@ -1,14 +1,12 @@
-package app.feedback;
+package app.feedback
 
-import com.briralix.service.proto.ExperimentStorage.ExperimentData;
-
-import java.io.IOException;
-
-import kotlin.coroutines.Continuation;
+import com.briralix.service.proto.ExperimentStorage.ExperimentData
+import java.io.IOException
 
 /**
  * Kotlin suspend function seen from Java; the result comes back through the continuation.
  */
-public interface ExperimentDataSource {
-    @Throws(IOException::class) suspend fun fetchExperimentData(): ExperimentData
+interface ExperimentDataSource {
+    @Throws(IOException::class)
+    suspend fun fetchExperimentData(): ExperimentData
 }

@@ -3,20 +3,21 @@ package app.feedback
 import com.google.android.play.core.review.ReviewInfo
 
 /** The two steps of ReviewLauncher: asking the store for a review, then showing it once. */
-internal object ReviewFlow {
+object ReviewFlow {
     const val LAUNCHED = "launched"
 
     /** On success ReviewInfoListener keeps the answer on the launcher; a failed request keeps none. */
+    @JvmStatic
     fun request(launcher: ReviewLauncher) {
         launcher.reviewManager.value.requestReviewFlow().addOnSuccessListener(ReviewInfoListener<ReviewInfo>(launcher))
     }
+}
 
-    /** Shows the review the store answered, if any, then runs next; without one, next runs at once. */
-    fun launch(launcher: ReviewLauncher, next: () -> Unit): Unit = with(launcher) {
-        val info = reviewInfo ?: return next()
-        reviewInfo = null
-        prefs.edit().putBoolean(LAUNCHED, true).apply()
-        reviewManager.value.launchReviewFlow(activity, info)
-            .addOnCompleteListener(ReviewDurationListener<Void>(System.currentTimeMillis(), next))
-    }
+/** Shows the review the store answered, if any, then runs next; without one, next runs at once. */
+fun ReviewLauncher.launchReviewFlow(next: () -> Unit) {
+    val info = reviewInfo ?: return next()
+    reviewInfo = null
+    prefs.edit().putBoolean(ReviewFlow.LAUNCHED, true).apply()
+    reviewManager.value.launchReviewFlow(activity, info)
+        .addOnCompleteListener(ReviewDurationListener<Void>(System.currentTimeMillis(), next))
 }

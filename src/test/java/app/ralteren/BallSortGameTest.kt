@@ -49,8 +49,15 @@ class BallSortGameTest {
         views = binding.stacks.children.map { it as StackView }.toList()
     }
 
+    /** A tap as the player makes it: down and up through the window, at the middle of [view]. */
+    private fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+
     private fun tap(i: Int, wait: Long = 600) {
-        views[i].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        touch(views[i])
         idle(wait)
     }
 
@@ -166,5 +173,12 @@ class BallSortGameTest {
         idle(300)
         assertTrue(konfetti.getActiveSystems().isNotEmpty())
         waitFor("coins saved") { GamePersistence.stateFlow.value?.coinBalance == coins }
+        // The won panel covers the board: a tap on a bottle or on Reset changes nothing.
+        val sorted = colors()
+        touch(views[to]); touch(binding.reset)
+        idle(1000)
+        assertEquals(sorted, colors())
+        assertFalse(game.ballStacks.any { it.selected })
+        assertEquals(coins, GamePersistence.stateFlow.value?.coinBalance)
     }
 }

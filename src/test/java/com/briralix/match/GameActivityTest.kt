@@ -51,8 +51,13 @@ class GameActivityTest {
         waitFor("completed screen") { activity.destination == R.id.gameEndFragment }
         val texts = { listOf(R.id.congrats, R.id.congrats2, R.id.congrats3).map { activity.findViewById<TextView?>(it) } }
         val konfetti = activity.findViewById<KonfettiView>(R.id.konfetti)
-        // The texts are hidden, then shown one by one, each with a burst of confetti.
-        waitFor("texts and confetti") { konfetti.getActiveSystems().isNotEmpty() && texts().all { it?.alpha == 1f } }
+        // The texts are hidden, then shown one by one, each with a burst of confetti: no text is
+        // fully shown before the ones above it.
+        waitFor("texts and confetti") {
+            val shown = texts().map { it != null && it.alpha == 1f && it.scaleX >= 1f }
+            assertEquals("texts shown in order", shown.sortedDescending(), shown)
+            konfetti.getActiveSystems().isNotEmpty() && shown.all { it }
+        }
         assertTrue(texts().all { it!!.isShown && it.text.isNotBlank() })
 
         activity.findViewById<View>(R.id.nextButton).performClick()

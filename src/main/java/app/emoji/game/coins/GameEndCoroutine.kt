@@ -20,8 +20,8 @@ class GameEndCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val konfetti = ConfettiUtils.findKonfettiView(fragment)
-        for (text in listOf(binding.congrats, binding.congrats2, binding.congrats3)) {
-            showWithDelay(600, text) { it.scaleIn() }
+        showWithDelay(600, binding.congrats, binding.congrats2, binding.congrats3) {
+            it.scaleIn()
             // The two angles are the direction (0-180 is downwards), then the x and y position.
             if (konfetti != null) GameEndFragment.showConfettiWithDefaults(
                 fragment, konfetti, 0.0, 180.0, konfetti.width / 2, 0, 0L, 32

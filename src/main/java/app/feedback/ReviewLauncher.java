@@ -9,25 +9,24 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ReviewLauncher {
     /**
      * Null until ReviewInfoListener stores a result.
      */
-    @JvmField var reviewInfo: ReviewInfo? = null
-    @JvmField val activity: Activity
-    @JvmField val reviewManager: Lazy<ReviewManager>
-    @JvmField val prefs: SharedPreferences
+    public ReviewInfo reviewInfo;
+    public final Activity activity;
+    public final Lazy<ReviewManager> reviewManager;
+    public final SharedPreferences prefs;
 
-    constructor(activity: Activity) {
+    public ReviewLauncher(Activity activity) {
         this.activity = activity;
         // Created on first use, for the same activity.
-        reviewManager = lazy { ReviewManagerFactory.create(this.activity) }
+        reviewManager = LazyKt.lazy(() -> ReviewManagerFactory.create(this.activity));
         // Private preferences file used only by this launcher.
         prefs = activity.getSharedPreferences("reviewLauncher", Context.MODE_PRIVATE);
-        if (!prefs.getBoolean(ReviewFlow.LAUNCHED, false)) requestReview()
+        // Asks the store for a review at once, unless one has been shown before.
+        if (!prefs.getBoolean(ReviewFlow.LAUNCHED, false)) ReviewFlow.request(this);
     }
-
-    fun requestReview() = ReviewFlow.request(this)
-    fun launchReviewFlow(next: () -> Unit) = ReviewFlow.launch(this, next)
 }
