@@ -2,7 +2,10 @@ package app.feedback
 
 import com.google.android.play.core.review.ReviewInfo
 
-/** The two steps of ReviewLauncher: asking the store for a review, then showing it once. */
+/**
+ * The first of ReviewLauncher's two steps, asking the store for a review; the second, showing it
+ * once, is launchReviewFlow below.
+ */
 object ReviewFlow {
     const val LAUNCHED = "launched"
 
