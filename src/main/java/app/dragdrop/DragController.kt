@@ -92,6 +92,12 @@ class DragController(
                         }
                     }
                 }
+
+                MotionEvent.ACTION_CANCEL -> {
+                    // A cancelled gesture, e.g. one a parent takes over, goes back as a rejected drop.
+                    if (dragging) view.animate().x(startX).y(startY).setInterpolator(OvershootInterpolator())
+                        .withEndAction(SettleRunnable(this)).start()
+                }
             }
             // Consumes every event so the view receives the whole gesture.
             true

@@ -22,8 +22,8 @@ class ExperimentFetcher: ExperimentDataSource {
       throw IOException(e)
     }
     val armDefinitions = kotlin.collections.arrayListOf<b.d.a0.b_2>().apply {
-      // If nothing is stored under "exp", arms is null and this throws NullPointerException.
-      arms!!.i.forEach { setup ->
+      // If nothing is stored under "exp", arms is null and no arm is added.
+      arms?.i?.forEach { setup ->
         val armDefinition = b.d.a0.b_2()
         armDefinition.a = setup.j
         armDefinition.b = setup.k

@@ -135,8 +135,11 @@ class FeedbackServicesTest {
     }.toByteString()
 
     @Test
-    fun storedArmsJoinTheLocalDefinitionsTaggedAndWithoutArmsTheFetchFailsAlone() {
+    fun storedArmsJoinTheLocalDefinitionsTaggedAndAFirstRunWithoutArmsAddsNone() {
         val service = AppInitializer.getInstance(app).initializeComponent(AppFountainInitializer::class.java)
+        // The start's own fetch finds nothing stored yet, and completes.
+        waitFor(step = 100) { runBlocking { service.dataStore.data.first() }.wasRetrievedFromServer }
+        assertTrue(runBlocking { service.dataStore.data.first() }.experimentDefinitionMap.isEmpty())
         val local = ExperimentSetup.newBuilder().setArm("local").build()
         runBlocking { PersistDataCoroutine(service, ExperimentData.newBuilder().putExperimentDefinition("a", local).build()).run() }
         val dir = File.createTempFile("appbrain", "").apply { delete(); File(this, "experiments").mkdirs() }
@@ -147,12 +150,6 @@ class FeedbackServicesTest {
         assertEquals(local, data.experimentDefinitionMap["a"])
         assertEquals(ExperimentSetup.newBuilder().setArm("y").addTag(7).addTag(3).build(), data.experimentDefinitionMap["b"])
         assertTrue(data.wasRetrievedFromServer)
-
-        System.clearProperty(h1.DIR_PROPERTY)
-        assertTrue(runCatching { runBlocking { ExperimentServiceRunner(service).run() } }.isFailure)
-        AppFountainInitializer().create(app)
-        waitFor(step = 100) { ShadowLog.getLogsForTag("AppFountain").any { it.throwable is NullPointerException } }
-        assertEquals(data, runBlocking { service.dataStore.data.first() })
     }
 
     @Test

@@ -71,6 +71,7 @@ public final class CoinsView extends View {
             // For example, count 4 gives 1000, 1250, 1500 and 1750. When count is 0 the loop never
             // runs, so this never divides by zero.
             long delay = (1000 + ((1000 * i) / count));
+            ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(coin, Coin.ROTATION_PROPERTY, new float[]{coin.rotation, coin.rotation + (random.nextInt(2) * 2 - 1) * 360.0F});
             // The start and end values are read now. A later setTargetPoint does not redirect
             // coins that are already flying.
             ObjectAnimator xAnimator = ObjectAnimator.ofFloat(coin, Coin.X_PROPERTY, new float[]{coin.x, targetPoint.x});
@@ -87,9 +88,10 @@ public final class CoinsView extends View {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     coinAdded.invoke();
+                    rotationAnim.cancel();
 
                     // Android also calls onAnimationEnd after a cancel, so a cancelled coin still
-                    // runs coinAdded and is removed.
+                    // runs coinAdded, stops spinning and is removed.
                     coins.remove(coin);
                 }
 
@@ -117,9 +119,8 @@ public final class CoinsView extends View {
             yAnimator.setStartDelay(delay);
             yAnimator.start();
 
-            ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(coin, Coin.ROTATION_PROPERTY, new float[]{coin.rotation, coin.rotation + (random.nextInt(2) * 2 - 1) * 360.0F});
-
-            // -1 is ValueAnimator.INFINITE, so the spin repeats and never ends by itself.
+            // -1 is ValueAnimator.INFINITE, so the spin repeats until the coin lands and the x
+            // animator's end cancels it.
             rotationAnim.setRepeatCount(-1);
             rotationAnim.setDuration(2300L + random.nextInt(8000));
             rotationAnim.addUpdateListener(getInvalidateListener());

@@ -155,6 +155,9 @@ class ViewsTest {
         assertEquals(3, arrived)
         assertTrue(coins.coins.isEmpty())
         assertTrue(flying.all { it.x == 10f && it.y == 20f && it.scale == 1f })
+        val landed = flying.map { it.rotation }
+        frames(500) // a landed coin no longer spins
+        assertEquals(landed, flying.map { it.rotation })
 
         val balls = act.show(BallsView(act, null))
         val bmp = ViewUtilsKt.createEmojiBitmap(act, "\uD83C\uDF4E", 40f)

@@ -84,8 +84,8 @@ public final class BallsView extends View {
       if (emoji != null) {
         Drawable drawable = drawables.get(emoji);
         if (drawable == null) {
-          // This returns instead of continuing, so no ball after this one is drawn in this frame.
-          return;
+          // Only this ball waits for its drawable; the balls after it are still drawn.
+          continue;
         }
         // The bounds are the square around the ball, with a side of twice the radius.
         drawable.setBounds(
