@@ -34,9 +34,9 @@ class RalteRenGame : Fragment(R.layout.ball_sort_game) {
 
     lateinit var config: AppSharedProto.RalteRenGame
 
-    /** Despite the name, the number of moves made since the start position. */
+    /** The number of moves made since the start position. */
     @JvmField
-    var hintCount = 0
+    var moveCount = 0
 
     /** Moves of the search's solution from the start position; at most this many earn double. */
     @JvmField
@@ -89,7 +89,7 @@ class RalteRenGame : Fragment(R.layout.ball_sort_game) {
     /** Puts a fresh copy of the start position into the bottles. */
     private fun restart(binding: BallSortGameBinding, stackViews: List<StackView>) {
         state = startState.deepCopy()
-        hintCount = 0
+        moveCount = 0
         stackViews.forEachIndexed { i, stackView ->
             stackView.ballStack = state.stacks[i]
             stackView.requestLayout()

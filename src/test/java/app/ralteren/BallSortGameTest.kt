@@ -110,7 +110,7 @@ class BallSortGameTest {
         assertEquals(before[from].size - 1, stacks[from].balls.size)
         assertEquals(views[to].getBallX(), ball.x, 0.5f)
         assertTrue(binding.reset.isEnabled)
-        assertEquals(1, game.hintCount)
+        assertEquals(1, game.moveCount)
 
         val (a, b) = views.indices.flatMap { a -> views.indices.map { a to it } }.first { (a, b) ->
             a != b && !stacks[a].isEmpty() && !stacks[b].isEmpty() && !stacks[b].canAccept(stacks[a].topBall())
@@ -131,7 +131,7 @@ class BallSortGameTest {
         binding.reset.performClick()
         idle(100)
         assertEquals(start, colors())
-        assertEquals(0, game.hintCount)
+        assertEquals(0, game.moveCount)
         assertFalse(binding.reset.isEnabled)
         assertEquals(game.ballStacks.flatMap { it.balls }.toSet(), binding.ballsView.balls.toSet())
         views.forEachIndexed { i, v -> assertSame(game.ballStacks[i], v.ballStack) }
