@@ -3,21 +3,19 @@ package app.ralteren;
 import es.usc.citius.hipster.model.function.HeuristicFunction;
 
 /**
- * Sums $limit minus the length of each stack's bottom colour run, then halves the total.
+ * Sums limit minus the length of each stack's bottom colour run, then halves the total.
  */
 public final class ColorRunScore<S, C> implements HeuristicFunction<BallStacksState, Double> {
-    public final int $limit;
+    public final int limit;
 
     public ColorRunScore(int limit) {
-        this.$limit = limit;
+        this.limit = limit;
     }
 
-    @Override // n.b.a.a.b.d.e
-    public Double estimate(BallStacksState obj) {
-        BallStacksState ballStacksState = (BallStacksState) obj;
+    @Override // HeuristicFunction
+    public Double estimate(BallStacksState state) {
         double sum = 0.0d;
-        for (StackState stackState : ballStacksState.stacks) {
-            int i = this.$limit;
+        for (StackState stackState : state.stacks) {
             byte[] colors = stackState.colors;
             // length of the run of the bottom colour
             int runLength = 1;
@@ -36,9 +34,9 @@ public final class ColorRunScore<S, C> implements HeuristicFunction<BallStacksSt
                     runLength = stackState.colors.length;
                 }
             }
-            // Example with $limit 4: colors [1,1,2] add 2 and an empty stack adds 4. Halving gives
+            // Example with limit 4: colors [1,1,2] add 2 and an empty stack adds 4. Halving gives
             // (2+4)/2 = 3.0.
-            sum += i - runLength;
+            sum += this.limit - runLength;
         }
         return sum / 2;
     }

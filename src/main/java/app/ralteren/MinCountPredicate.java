@@ -4,17 +4,17 @@ import es.usc.citius.hipster.model.impl.WeightedNode;
 import es.usc.citius.hipster.util.Predicate;
 
 /**
- * True when the wrapped state's stackCount is at least $minCount. Equal counts pass.
+ * True when the wrapped state's stackCount is at least minCount. Equal counts pass.
  */
 public final class MinCountPredicate<T> implements Predicate<T> {
-    public final int $minCount;
+    public final int minCount;
 
     public MinCountPredicate(int minCount) {
-        this.$minCount = minCount;
+        this.minCount = minCount;
     }
 
     @Override
     public boolean apply(Object obj) {
-        return ((BallStacksState) ((WeightedNode) obj).state()).stackCount >= this.$minCount;
+        return ((BallStacksState) ((WeightedNode) obj).state()).stackCount >= this.minCount;
     }
 }

@@ -13,35 +13,33 @@ import java.util.Iterator;
  * Produces one successor state per move pair, kept in the order the pairs were generated.
  */
 public final class MoveGenerator extends StateTransitionFunction<BallStacksState> {
-    public final int $columns;
-    public final int $rows;
+    public final int columns;
+    public final int rows;
 
     public MoveGenerator(int rows, int columns) {
-        this.$rows = rows;
-        this.$columns = columns;
+        this.rows = rows;
+        this.columns = columns;
     }
 
-    @Override // n.b.a.a.b.d.h.f
-    public Iterable<BallStacksState> successorsOf(BallStacksState obj) {
-        BallStacksState ballStacksState = (BallStacksState) obj;
-        Intrinsics.checkNotNullParameter(ballStacksState, "state");
-        Iterable moves = SequencesKt.asIterable(new NumberOfMovesSuccessorsLambda(this, ballStacksState).moves());
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(moves, 10));
+    @Override // StateTransitionFunction
+    public Iterable<BallStacksState> successorsOf(BallStacksState state) {
+        Intrinsics.checkNotNullParameter(state, "state");
+        Iterable moves = SequencesKt.asIterable(new NumberOfMovesSuccessorsLambda(this, state).moves());
+        ArrayList successors = new ArrayList(CollectionsKt.collectionSizeOrDefault(moves, 10));
         Iterator it = moves.iterator();
         while (it.hasNext()) {
             Pair move = (Pair) it.next();
             // The pair's first and second numbers are passed to moveTop in that order.
-            arrayList.add(ballStacksState.moveTop(((Number) move.getFirst()).intValue(), ((Number) move.getSecond()).intValue()));
+            successors.add(state.moveTop(((Number) move.getFirst()).intValue(), ((Number) move.getSecond()).intValue()));
         }
-        return arrayList;
+        return successors;
     }
 
-    // Kotlin reads these as rows and columns.
     public final int getRows() {
-        return this.$rows;
+        return this.rows;
     }
 
     public final int getColumns() {
-        return this.$columns;
+        return this.columns;
     }
 }

@@ -12,47 +12,42 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Produces successor states like MoveGenerator, but the candidate moves are shuffled with $random
+ * Produces successor states like MoveGenerator, but the candidate moves are shuffled with random
  * before they are applied, so the order varies.
  */
 public final class ShuffledMoveGenerator extends StateTransitionFunction<BallStacksState> {
-    public final int $columns;
-    public final int $rows;
-    public final Random $random;
+    public final int columns;
+    public final int rows;
+    public final Random random;
 
     public ShuffledMoveGenerator(int rows, int columns, Random random) {
-        this.$rows = rows;
-        this.$columns = columns;
-        this.$random = random;
+        this.rows = rows;
+        this.columns = columns;
+        this.random = random;
     }
 
-    @Override // n.b.a.a.b.d.h.f
-    public Iterable<BallStacksState> successorsOf(BallStacksState obj) {
-        BallStacksState ballStacksState = (BallStacksState) obj;
-        Intrinsics.checkNotNullParameter(ballStacksState, "state");
-        Sequence moves = new ApplyMovesSuccessorsLambda(this, ballStacksState).moves();
-        Random random = this.$random;
-        Intrinsics.checkNotNullParameter(moves, "$this$shuffled");
-        Intrinsics.checkNotNullParameter(random, "random");
+    @Override // StateTransitionFunction
+    public Iterable<BallStacksState> successorsOf(BallStacksState state) {
+        Intrinsics.checkNotNullParameter(state, "state");
+        Sequence moves = new ApplyMovesSuccessorsLambda(this, state).moves();
         // All candidate moves are collected and shuffled before any successor is built.
-        Iterable shuffledMoves = SequencesKt.asIterable(SequencesKt.shuffled(moves, random));
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(shuffledMoves, 10));
+        Iterable shuffledMoves = SequencesKt.asIterable(SequencesKt.shuffled(moves, this.random));
+        ArrayList successors = new ArrayList(CollectionsKt.collectionSizeOrDefault(shuffledMoves, 10));
         Iterator it = shuffledMoves.iterator();
         while (it.hasNext()) {
             Pair move = (Pair) it.next();
             // Each pair's first and second numbers go to moveTop in that order. Each move gives
             // one successor state.
-            arrayList.add(ballStacksState.moveTop(((Number) move.getFirst()).intValue(), ((Number) move.getSecond()).intValue()));
+            successors.add(state.moveTop(((Number) move.getFirst()).intValue(), ((Number) move.getSecond()).intValue()));
         }
-        return arrayList;
+        return successors;
     }
 
-    // Kotlin reads these as rows and columns.
     public final int getRows() {
-        return this.$rows;
+        return this.rows;
     }
 
     public final int getColumns() {
-        return this.$columns;
+        return this.columns;
     }
 }

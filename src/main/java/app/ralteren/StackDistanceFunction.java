@@ -13,9 +13,8 @@ public final class StackDistanceFunction<S, C> implements HeuristicFunction<Ball
         this.target = target;
     }
 
-    @Override // n.b.a.a.b.d.e
-    public Double estimate(BallStacksState obj) {
-        BallStacksState ballStacksState = (BallStacksState) obj;
-        return (double) (this.target - ballStacksState.stackCount);
+    @Override // HeuristicFunction
+    public Double estimate(BallStacksState state) {
+        return (double) (this.target - state.stackCount);
     }
 }

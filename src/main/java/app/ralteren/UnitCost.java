@@ -9,8 +9,8 @@ import es.usc.citius.hipster.model.function.CostFunction;
 public final class UnitCost<A, S, C extends Comparable<? super C>> implements CostFunction<A, S, Double> {
     public static final UnitCost INSTANCE = new UnitCost<>();
 
-    @Override // n.b.a.a.b.d.d
-    public Double evaluate(Transition<A, S> cVar) {
+    @Override // CostFunction
+    public Double evaluate(Transition<A, S> transition) {
         return Double.valueOf(1.0d);
     }
 }

@@ -9,8 +9,8 @@ import es.usc.citius.hipster.model.function.CostFunction;
 public final class UnitScore<A, S, C extends Comparable<? super C>> implements CostFunction<A, S, Double> {
     public static final UnitScore INSTANCE = new UnitScore<>();
 
-    @Override // n.b.a.a.b.d.d
-    public Double evaluate(Transition<A, S> cVar) {
+    @Override // CostFunction
+    public Double evaluate(Transition<A, S> transition) {
         return Double.valueOf(1.0d);
     }
 }
