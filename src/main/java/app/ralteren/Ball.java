@@ -1,8 +1,8 @@
 package app.ralteren;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.coins.FunctionProperty;
+
+import java.util.Objects;
 
 /**
  * Mutable ball whose x and y are changed by animators through xProperty and yProperty. Equality
@@ -76,7 +76,7 @@ public final class Ball {
             if (Float.compare(this.radius, ball.radius) != 0) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.emoji, ball.emoji)) {
+            if (!Objects.equals(this.emoji, ball.emoji)) {
                 return false;
             }
         }

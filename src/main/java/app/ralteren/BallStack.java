@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Ordered balls with capacity ballLimit. StackView draws list index i at yForIndex(i), so later
@@ -20,10 +21,10 @@ public final class BallStack {
     /**
      * Bit 4 of mask forces selected to false whatever the argument. StackView relies on this.
      */
-    public BallStack(List list, int ballLimit, boolean selected, int mask) {
+    public BallStack(List balls, int ballLimit, boolean selected, int mask) {
         boolean isSelected = (mask & 4) != 0 ? false : selected;
-        Intrinsics.checkNotNullParameter(list, "balls");
-        this.balls = list;
+        Intrinsics.checkNotNullParameter(balls, "balls");
+        this.balls = balls;
         this.ballLimit = ballLimit;
         this.selected = isSelected;
     }
@@ -45,7 +46,7 @@ public final class BallStack {
             Iterator<Ball> it = ballList.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (!(it.next().colorIndex == ((Ball) this.balls.get(0)).colorIndex)) {
+                    if (it.next().colorIndex != this.balls.get(0).colorIndex) {
                         allSameColor = false;
                         break;
                     }
@@ -92,22 +93,22 @@ public final class BallStack {
      * The same-stack check uses equals, so a distinct stack with equal contents and selection is
      * also rejected.
      */
-    public final Ball moveTopBallTo(BallStack ballStack) {
-        Intrinsics.checkNotNullParameter(ballStack, "other");
-        if (!(!Intrinsics.areEqual(ballStack, this))) {
-            throw new IllegalStateException("can't move ball to same stack".toString());
+    public final Ball moveTopBallTo(BallStack other) {
+        Intrinsics.checkNotNullParameter(other, "other");
+        if (Objects.equals(other, this)) {
+            throw new IllegalStateException("can't move ball to same stack");
         }
-        if (!(!isEmpty())) {
-            throw new IllegalStateException("stack is empty".toString());
+        if (isEmpty()) {
+            throw new IllegalStateException("stack is empty");
         }
-        if (ballStack.hasSpace()) {
+        if (other.hasSpace()) {
             // The same Ball instance is appended to the other list and returned, so callers can
             // animate it.
             Ball moved = CollectionsKt.removeLast(this.balls);
-            ballStack.balls.add(moved);
+            other.balls.add(moved);
             return moved;
         }
-        throw new IllegalStateException("other stack is full".toString());
+        throw new IllegalStateException("other stack is full");
     }
 
 
@@ -117,10 +118,10 @@ public final class BallStack {
             if (!(obj instanceof BallStack)) {
                 return false;
             }
-            BallStack ballStack = (BallStack) obj;
+            BallStack other = (BallStack) obj;
             // selected takes part in equality, so the same balls compare unequal when selection
             // differs.
-            if (!Intrinsics.areEqual(this.balls, ballStack.balls) || this.ballLimit != ballStack.ballLimit || this.selected != ballStack.selected) {
+            if (!Objects.equals(this.balls, other.balls) || this.ballLimit != other.ballLimit || this.selected != other.selected) {
                 return false;
             }
         }
@@ -128,7 +129,7 @@ public final class BallStack {
     }
 
     public final Ball topBall() {
-        return (Ball) CollectionsKt.last(this.balls);
+        return CollectionsKt.last(this.balls);
     }
 
     @Override

@@ -17,8 +17,7 @@ public final class IsStackView extends Lambda<Boolean> implements Function1<View
     }
 
     @Override
-    public Boolean invoke(View obj) {
-        View view = (View) obj;
+    public Boolean invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "it");
         return Boolean.valueOf(view instanceof StackView);
     }

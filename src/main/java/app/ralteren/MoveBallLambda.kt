@@ -11,7 +11,7 @@ import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 
 internal class MoveBallLambda(
-    private val game: RalteRenGame, private val ball: StackView
+    private val game: RalteRenGame, private val stackView: StackView
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -19,11 +19,11 @@ internal class MoveBallLambda(
         // still found.
         delay(250)
         // With no konfetti view found, nothing is emitted.
-        ballView?.let {
+        konfettiView?.let {
             val container = it.parent as ViewGroup
-            // The burst origin is the ball's rect measured in the konfetti view's parent
+            // The burst origin is the bottle's rect measured in the konfetti view's parent
             // coordinates.
-            val targetRect = ball.getCenteredRect(container)
+            val targetRect = stackView.getCenteredRect(container)
             val startX = targetRect.left.toFloat()
             val startY = targetRect.top.toFloat()
 
@@ -48,6 +48,6 @@ internal class MoveBallLambda(
     }
 
     // Looked up again on each access, after the delay
-    private val ballView: KonfettiView?
+    private val konfettiView: KonfettiView?
         get() = findKonfettiView(game)
 }

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Snapshot of the stacks plus colorMapping. Equality covers both lists, and through BallStack and
@@ -29,26 +30,24 @@ public final class RalteRenGameState {
      */
     public final RalteRenGameState deepCopy() {
         List<BallStack> list = this.stacks;
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+        ArrayList copiedStacks = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<BallStack> it = list.iterator();
         while (it.hasNext()) {
             BallStack ballStack = it.next();
             Iterable iterable = ballStack.balls;
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+            ArrayList ballCopies = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it2 = iterable.iterator();
             while (it2.hasNext()) {
                 Ball ball = (Ball) it2.next();
-                arrayList2.add(new Ball(ball.colorIndex, ball.x, ball.y, ball.radius, ball.emoji));
+                ballCopies.add(new Ball(ball.colorIndex, ball.x, ball.y, ball.radius, ball.emoji));
             }
-            List copiedBalls = CollectionsKt.toMutableList(arrayList2);
+            List copiedBalls = CollectionsKt.toMutableList(ballCopies);
             int ballLimit = ballStack.ballLimit;
-            Intrinsics.checkNotNullParameter(copiedBalls, "balls");
             // Every copied stack starts unselected, whatever the source's selected flag.
-            arrayList.add(new BallStack(copiedBalls, ballLimit, false));
+            copiedStacks.add(new BallStack(copiedBalls, ballLimit, false));
         }
         // colorMapping is passed by reference, so both states share the same list.
-        List<Integer> list2 = this.colorMapping;
-        return new RalteRenGameState(arrayList, list2);
+        return new RalteRenGameState(copiedStacks, this.colorMapping);
     }
 
 
@@ -58,8 +57,8 @@ public final class RalteRenGameState {
             if (!(obj instanceof RalteRenGameState)) {
                 return false;
             }
-            RalteRenGameState ralteRenGameState = (RalteRenGameState) obj;
-            if (!Intrinsics.areEqual(this.stacks, ralteRenGameState.stacks) || !Intrinsics.areEqual(this.colorMapping, ralteRenGameState.colorMapping)) {
+            RalteRenGameState other = (RalteRenGameState) obj;
+            if (!Objects.equals(this.stacks, other.stacks) || !Objects.equals(this.colorMapping, other.colorMapping)) {
                 return false;
             }
         }

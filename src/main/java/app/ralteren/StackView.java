@@ -40,7 +40,6 @@ public final class StackView extends View {
 
         Drawable bottle = AppCompatResources.getDrawable(context, R.drawable.bottle);
         Intrinsics.checkNotNull(bottle);
-        Intrinsics.checkNotNullExpressionValue(bottle, "AppCompatResources.getDr\u2026ext, R.drawable.bottle)!!");
         background = bottle;
     }
 
@@ -63,24 +62,24 @@ public final class StackView extends View {
         return ((float) getLeft()) + (((float) getWidth()) / 2.0f);
     }
 
-    public final void animateSelection(BallSortGameBinding ralteRenGameBinding, boolean z) {
-        Intrinsics.checkNotNullParameter(ralteRenGameBinding, "binding");
+    public final void animateSelection(BallSortGameBinding binding, boolean selected) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
         // Nothing animates or changes when the stack is already in the requested state or is
         // empty, so an empty stack never becomes selected.
-        if (!(this.ballStack.selected == z) && !this.ballStack.isEmpty()) {
+        if (!(this.ballStack.selected == selected) && !this.ballStack.isEmpty()) {
             BallStack ballStack = this.ballStack;
             // Selecting lifts the top ball to index ballLimit. Deselecting drops it back to the
             // slot computed from the balls.
-            int index = z ? ballStack.ballLimit : CollectionsKt.getLastIndex(ballStack.balls);
+            int index = selected ? ballStack.ballLimit : CollectionsKt.getLastIndex(ballStack.balls);
 
             float targetY = yForIndex(index);
-            Object topBall = this.ballStack.topBall();
-            ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(topBall, Ball.yProperty, new float[]{((Ball) topBall).y, targetY});
+            Ball topBall = this.ballStack.topBall();
+            ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(topBall, Ball.yProperty, new float[]{topBall.y, targetY});
             objectAnimatorY.setDuration(200L);
             objectAnimatorY.setInterpolator(new BounceInterpolator());
-            objectAnimatorY.addUpdateListener(ralteRenGameBinding.ballsView.getInvalidateListener());
+            objectAnimatorY.addUpdateListener(binding.ballsView.getInvalidateListener());
             objectAnimatorY.start();
-            this.ballStack.selected = z;
+            this.ballStack.selected = selected;
         }
     }
 
@@ -100,15 +99,14 @@ public final class StackView extends View {
         // A radius of 0.45 × spacing leaves a 10% gap between neighbours. Example: spacing 100
         // gives radius 45, diameter 90.
         float radius = 0.45f * spacing;
-        int i5 = 0;
-        for (Object obj : this.ballStack.balls) {
-            int i6 = i5 + 1;
-            if (i5 >= 0) {
-                Ball ball = (Ball) obj;
+        int index = 0;
+        for (Ball ball : this.ballStack.balls) {
+            int nextIndex = index + 1;
+            if (index >= 0) {
                 ball.x = getBallX();
-                ball.y = yForIndex(i5);
+                ball.y = yForIndex(index);
                 ball.radius = radius;
-                i5 = i6;
+                index = nextIndex;
             } else {
                 CollectionsKt.throwIndexOverflow();
                 throw null;

@@ -62,11 +62,6 @@ public final class BallsView extends View {
 
   public BallsView(Context context, AttributeSet attributeSet) {
     super(context, attributeSet, 0);
-
-    Paint strokePaint = new Paint();
-    strokePaint.setAntiAlias(true);
-    strokePaint.setStyle(Paint.Style.STROKE);
-    strokePaint.setStrokeWidth(TutorialUtilsKt.dipToPixels(context, 2.f));
   }
 
   @Override
@@ -129,20 +124,19 @@ public final class BallsView extends View {
   public static final List<Paint> ballPaints;
 
   static {
-    List<Integer> balls = ballColors;
+    List<Integer> colors = ballColors;
 
     // Built in palette order, so index i here matches index i in ballColors.
-    List<Integer> list = new ArrayList<Integer>(CollectionsKt.collectionSizeOrDefault(balls, 10));
-    for (Iterator<Integer> itr = balls.iterator(); itr.hasNext();) {
-      list.add(TutorialUtilsKt.scaleColor(itr.next(), 0.7f));
+    List<Integer> lightColors = new ArrayList<Integer>(CollectionsKt.collectionSizeOrDefault(colors, 10));
+    for (Iterator<Integer> itr = colors.iterator(); itr.hasNext();) {
+      lightColors.add(TutorialUtilsKt.scaleColor(itr.next(), 0.7f));
     }
-    lightBallColors = list;
+    lightBallColors = lightColors;
 
-    balls = ballColors;
-    List<Paint> list2 = new ArrayList<Paint>(CollectionsKt.collectionSizeOrDefault(balls, 10));
+    List<Paint> paints = new ArrayList<Paint>(CollectionsKt.collectionSizeOrDefault(colors, 10));
 
     int index = 0;
-    for (Object obj : balls) {
+    for (Object obj : colors) {
       int next = index + 1;
       if (index < 0) {
         CollectionsKt.throwIndexOverflow();
@@ -160,10 +154,10 @@ public final class BallsView extends View {
       fillPaint.setShader(new RadialGradient(0, 0, 1.f,
           new int[] { Color.WHITE, TutorialUtilsKt.scaleColor(color, 1.4f), lightBallColors.get(index) },
           new float[] { 0.f, 0.2f, 1.f }, Shader.TileMode.CLAMP));
-      list2.add(fillPaint);
+      paints.add(fillPaint);
       index = next;
     }
-    ballPaints = list2;
+    ballPaints = paints;
   }
 
   public static final Companion companion = new Companion(null);
