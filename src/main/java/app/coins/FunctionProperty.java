@@ -5,6 +5,7 @@ import android.util.Property;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a getter and setter pair into a Float android.util.Property, e.g. for property animators.
@@ -15,9 +16,9 @@ public final class FunctionProperty<T> extends Property {
 
    public FunctionProperty(String name, Function1<? super T, Float> getter, Function2<? super T, ? super Float, Unit> setter) {
       super(Float.TYPE, name);
-      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
-      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(getter, "getter");
-      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setter, "setter");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(getter, "getter");
+      Intrinsics.checkNotNullParameter(setter, "setter");
       this.getter = (Function1<T, Float>) getter;
       this.setter = (Function2<T, Float, Unit>) setter;
    }

@@ -17,12 +17,12 @@ import com.briralix.ui.util.AnimationUtilKt;
  * Reveals the icon ad only after its icon image has loaded.
  */
 public final class IconAdLoadListener implements RequestListener<Drawable> {
-   public final IconAdBinding $this_setupIconAd;
-   public final ConstraintLayout $view;
+   public final IconAdBinding binding;
+   public final ConstraintLayout view;
 
    public IconAdLoadListener(IconAdBinding binding, ConstraintLayout view) {
-      this.$this_setupIconAd = binding;
-      this.$view = view;
+      this.binding = binding;
+      this.view = view;
    }
 
    /**
@@ -31,9 +31,9 @@ public final class IconAdLoadListener implements RequestListener<Drawable> {
    @Override
    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
       Drawable drawable = (Drawable) resource;
-      this.$this_setupIconAd.icon.setImageDrawable(drawable);
-      this.$view.setVisibility(0);
-      AnimationUtilKt.scaleIn(this.$view).withEndAction(new IconAdPulseRunnable(this));
+      this.binding.icon.setImageDrawable(drawable);
+      this.view.setVisibility(0);
+      AnimationUtilKt.scaleIn(this.view).withEndAction(new IconAdPulseRunnable(this));
       return true;
    }
 

@@ -14,6 +14,6 @@ public final class IconAdPulseRunnable implements Runnable {
 
    @Override
    public final void run() {
-      AnimationUtilKt.pulsate(this.host.$view, 1.05F);
+      AnimationUtilKt.pulsate(this.host.view, 1.05F);
    }
 }

@@ -31,19 +31,19 @@ import kotlin.text.StringsKt;
  */
 @DebugMetadata(c = "com.briralix.match.ui.IconAdUtil$setupIconAd$2", f = "IconAdUtil.kt", l = {}, m = "invokeSuspend")
 public final class IconAdSetup extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final Context $context;
-   public final IconAdBinding $this_setupIconAd;
+   public final Context context;
+   public final IconAdBinding binding;
 
    public IconAdSetup(Context context, IconAdBinding binding, Continuation completion) {
       super(2, completion);
-      this.$context = context;
-      this.$this_setupIconAd = binding;
+      this.context = context;
+      this.binding = binding;
    }
 
    @Override
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
       Intrinsics.checkNotNullParameter(completion, "completion");
-      return (Continuation<Unit>) (Continuation) new IconAdSetup(this.$context, this.$this_setupIconAd, completion);
+      return (Continuation<Unit>) (Continuation) new IconAdSetup(this.context, this.binding, completion);
    }
 
    @Override
@@ -56,7 +56,7 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
       ResultKt.throwOnFailure(result);
       // The referrer source is the package name after the dot found below, e.g. "com.example.game"
       // gives "game". A name without a dot is used whole.
-      String packageName = this.$context.getPackageName();
+      String packageName = this.context.getPackageName();
       Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
       Intrinsics.checkNotNullParameter(packageName, "$this$substringAfterLast");
       Intrinsics.checkNotNullParameter(".", "delimiter");
@@ -92,7 +92,7 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
       }
 
       CrossPromotions filterCatalog = CrossPromotions.INSTANCE;
-      Context context = this.$context;
+      Context context = this.context;
       ArrayList notInstalled = new ArrayList<>();
       Iterator promotionIterator = promotions.iterator();
 
@@ -135,8 +135,7 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
 
       if (promotion != null) {
          CrossPromotions fillCatalog = CrossPromotions.INSTANCE;
-         Context promoContext = this.$context;
-         IconAdBinding binding = this.$this_setupIconAd;
+         IconAdBinding binding = this.binding;
          ConstraintLayout iconAd = binding.root;
          Intrinsics.checkNotNullExpressionValue(iconAd, "binding.root");
          iconAd.setRotation(10.0F);
@@ -145,7 +144,7 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
          title.setText(promotion.getTitle());
          // The listener keeps this promotion, so a click opens the intent URL with the referrer
          // built above.
-         iconAd.setOnClickListener(new PromotionClickListener(promoContext, promotion));
+         iconAd.setOnClickListener(new PromotionClickListener(this.context, promotion));
          // The icon is requested at 512 by 512 into binding.icon. The ad only becomes visible in
          // IconAdLoadListener, once that load succeeds.
          Context iconAdContext = iconAd.getContext();

@@ -29,15 +29,15 @@ public final class ItemSelectLambda extends Lambda implements Function3 {
         public final ListDialogLambda owner;
 
     @Override
-    public Object invoke(Object o1, Object o2, Object o3) {
-        MaterialDialog dialog = (MaterialDialog) o1;
-        int i = ((Number) o2).intValue();
-        CharSequence charSequence = (CharSequence) o3;
+    public Object invoke(Object dialogArg, Object indexArg, Object textArg) {
+        MaterialDialog dialog = (MaterialDialog) dialogArg;
+        int index = ((Number) indexArg).intValue();
+        CharSequence text = (CharSequence) textArg;
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        Intrinsics.checkNotNullParameter(charSequence, "text");
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        if (index != 0) {
+            if (index != 1) {
+                if (index == 2) {
                     new PrivacyDialog((AppCompatActivity) owner.fragment.requireActivity()).show();
                 }
             } else {

@@ -16,6 +16,8 @@ import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.afollestad.materialdialogs.utils.ViewsKt;
 import com.briralix.match.ui.GameFragment;
 
+import dev.appfountain.emojimatch.R;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -45,21 +47,21 @@ public final class ListDialogLambda extends Lambda implements Function1 {
         public final Context context;
 
     @Override
-    public Object invoke(Object o1) {
-        MaterialDialog dialog = (MaterialDialog) o1;
+    public Object invoke(Object receiver) {
+        MaterialDialog dialog = (MaterialDialog) receiver;
         Intrinsics.checkNotNullParameter(dialog, "$receiver");
-        List list = CollectionsKt.mutableListOf(new Integer[]{dev.appfountain.emojimatch.R.string.more_apps,
-                dev.appfountain.emojimatch.R.string.share});
+        List list = CollectionsKt.mutableListOf(new Integer[]{R.string.more_apps,
+                R.string.share});
         PrivacyManager privacyManager = PrivacyManager.INSTANCE;
         if (PrivacyManager.consentState.getValue() instanceof ConsentRequired) {
-            list.add(dev.appfountain.emojimatch.R.string.privacy_menu);
+            list.add(R.string.privacy_menu);
         }
         // Strings are resolved in list order so that item positions keep matching the ids above.
         ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            int intValue = ((Number) iterator.next()).intValue();
-            items.add(context.getString(intValue));
+            int resId = ((Number) iterator.next()).intValue();
+            items.add(context.getString(resId));
         }
         ItemSelectLambda itemSelectLambda = new ItemSelectLambda(this);
         // When b.a.a.f.C returns an adapter, the items and callback are replaced on it instead of
@@ -76,14 +78,14 @@ public final class ListDialogLambda extends Lambda implements Function1 {
             listAdapter.replaceItems(items, itemSelectLambda);
         } else {
             // A new adapter is attached to the content layout.
-            PlainListDialogAdapter listAdapter2 = new PlainListDialogAdapter(dialog, items, null, true, itemSelectLambda);
+            PlainListDialogAdapter newAdapter = new PlainListDialogAdapter(dialog, items, null, true, itemSelectLambda);
             DialogContentLayout contentLayout = dialog.getView().getContentLayout();
             Objects.requireNonNull(contentLayout);
             // The recycler view is inflated and added only when the content layout has none, so
             // later calls reuse it instead of adding another.
             if (contentLayout.getRecyclerView() == null) {
                 DialogRecyclerView dialogRecyclerView = (DialogRecyclerView) ViewsKt.inflate(contentLayout,
-                        dev.appfountain.emojimatch.R.layout.md_dialog_stub_recyclerview, contentLayout);
+                        R.layout.md_dialog_stub_recyclerview, contentLayout);
                 Objects.requireNonNull(dialogRecyclerView);
                 dialogRecyclerView.attach(dialog);
                 dialogRecyclerView.setLayoutManager(new LinearLayoutManager(dialog.getWindowContext()));
@@ -92,7 +94,7 @@ public final class ListDialogLambda extends Lambda implements Function1 {
             }
             RecyclerView recyclerView = contentLayout.getRecyclerView();
             if (recyclerView != null) {
-                recyclerView.setAdapter(listAdapter2);
+                recyclerView.setAdapter(newAdapter);
             }
         }
         return Unit.INSTANCE;

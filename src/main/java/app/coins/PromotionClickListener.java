@@ -15,19 +15,19 @@ import kotlin.text.StringsKt;
  * the market link.
  */
 public final class PromotionClickListener implements View.OnClickListener {
-   public final Context $context;
-   public final AppSharedProto.CrossPromotion $promo;
+   public final Context context;
+   public final AppSharedProto.CrossPromotion promo;
 
    public PromotionClickListener(Context context, AppSharedProto.CrossPromotion promo) {
-      this.$context = context;
-      this.$promo = promo;
+      this.context = context;
+      this.promo = promo;
    }
 
    @Override
    public final void onClick(View view) {
       CrossPromotions catalog = CrossPromotions.INSTANCE;
-      Context context = this.$context;
-      String intentUrl = this.$promo.getIntentUrl();
+      Context context = this.context;
+      String intentUrl = this.promo.getIntentUrl();
       Intrinsics.checkNotNullExpressionValue(intentUrl, "promo.intentUrl");
 
       try {

@@ -16,7 +16,7 @@ public class ToastFragment extends Fragment {
     * Scoped to the hosting activity's ViewModelStore, so this fragment shares one GameViewModel
     * with the activity and its other fragments.
     */
-   public final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GameViewModel.class), new Function0() {
+   public final Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GameViewModel.class), new Function0() {
       @Override
       public Object invoke() {
          ComponentActivity activity = ToastFragment.this.requireActivity();
@@ -35,7 +35,7 @@ public class ToastFragment extends Fragment {
    });
 
    public final GameViewModel getViewModel() {
-      return (GameViewModel) this.viewModel$delegate.getValue();
+      return (GameViewModel) this.viewModelLazy.getValue();
    }
 
    public final void showText(int resText) {
