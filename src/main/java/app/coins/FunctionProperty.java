@@ -25,7 +25,7 @@ public final class FunctionProperty<T> extends Property {
 
    @Override
    public Object get(Object target) {
-      return (Float) this.getter.invoke((T) target);
+      return this.getter.invoke((T) target);
    }
 
    @Override

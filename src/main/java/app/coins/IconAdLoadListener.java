@@ -30,8 +30,7 @@ public final class IconAdLoadListener implements RequestListener<Drawable> {
     */
    @Override
    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-      Drawable drawable = (Drawable) resource;
-      this.binding.icon.setImageDrawable(drawable);
+      this.binding.icon.setImageDrawable(resource);
       this.view.setVisibility(0);
       AnimationUtilKt.scaleIn(this.view).withEndAction(new IconAdPulseRunnable(this));
       return true;

@@ -58,9 +58,6 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
       // gives "game". A name without a dot is used whole.
       String packageName = this.context.getPackageName();
       Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
-      Intrinsics.checkNotNullParameter(packageName, "$this$substringAfterLast");
-      Intrinsics.checkNotNullParameter(".", "delimiter");
-      Intrinsics.checkNotNullParameter(packageName, "missingDelimiterValue");
       int lastDot = StringsKt.lastIndexOf(packageName, ".", StringsKt.getLastIndex(packageName), false);
       if (lastDot != -1) {
          packageName = packageName.substring(lastDot + 1, packageName.length());
@@ -69,7 +66,6 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
 
       // Fixed candidate order: maze, emoji match, emoji brain.
       AppSharedProto.CrossPromotion.Builder[] promoBuilders = new AppSharedProto.CrossPromotion.Builder[3];
-      CrossPromotions catalog = CrossPromotions.INSTANCE;
       promoBuilders[0] = CrossPromotions.mazePromo.getValue();
       promoBuilders[1] = CrossPromotions.emojiMatchPromo.getValue();
       promoBuilders[2] = CrossPromotions.emojiBrainPromo.getValue();
@@ -80,8 +76,6 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
       // Point every promotion at the store page with a referrer naming this app
       while (builderIterator.hasNext()) {
          AppSharedProto.CrossPromotion.Builder builder = (AppSharedProto.CrossPromotion.Builder) builderIterator.next();
-         CrossPromotions itemCatalog = CrossPromotions.INSTANCE;
-         Intrinsics.checkNotNullExpressionValue(builder, "it");
          String pkg = builder.getPkg();
          Intrinsics.checkNotNullExpressionValue(pkg, "it.pkg");
          // The referrer value is percent-encoded (%3D for "=", %26 for "&") so its pairs stay
@@ -91,8 +85,6 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
          promotions.add(builder.build());
       }
 
-      CrossPromotions filterCatalog = CrossPromotions.INSTANCE;
-      Context context = this.context;
       ArrayList notInstalled = new ArrayList<>();
       Iterator promotionIterator = promotions.iterator();
 
@@ -120,7 +112,7 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
          }
 
          // only promote apps that are not installed yet
-         if (installed ^ true) {
+         if (!installed) {
             notInstalled.add(item);
          }
       }
@@ -134,13 +126,9 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
       }
 
       if (promotion != null) {
-         CrossPromotions fillCatalog = CrossPromotions.INSTANCE;
-         IconAdBinding binding = this.binding;
          ConstraintLayout iconAd = binding.root;
-         Intrinsics.checkNotNullExpressionValue(iconAd, "binding.root");
          iconAd.setRotation(10.0F);
          TextView title = binding.iconAdTitle;
-         Intrinsics.checkNotNullExpressionValue(title, "binding.iconAdTitle");
          title.setText(promotion.getTitle());
          // The listener keeps this promotion, so a click opens the intent URL with the referrer
          // built above.
@@ -148,7 +136,6 @@ public final class IconAdSetup extends SuspendLambda implements Function2<Object
          // The icon is requested at 512 by 512 into binding.icon. The ad only becomes visible in
          // IconAdLoadListener, once that load succeeds.
          Context iconAdContext = iconAd.getContext();
-         Intrinsics.checkNotNullExpressionValue(iconAdContext, "iconAd.context");
          Glide.with(iconAdContext.getApplicationContext()).load(promotion.getIconUrl()).listener(new IconAdLoadListener(binding, iconAd))
                .override(512, 512).into(binding.icon);
       }

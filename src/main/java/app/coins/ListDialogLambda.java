@@ -21,7 +21,6 @@ import dev.appfountain.emojimatch.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -52,7 +51,6 @@ public final class ListDialogLambda extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(dialog, "$receiver");
         List list = CollectionsKt.mutableListOf(new Integer[]{R.string.more_apps,
                 R.string.share});
-        PrivacyManager privacyManager = PrivacyManager.INSTANCE;
         if (PrivacyManager.consentState.getValue() instanceof ConsentRequired) {
             list.add(R.string.privacy_menu);
         }
@@ -70,23 +68,19 @@ public final class ListDialogLambda extends Lambda implements Function1 {
         if (DialogListExtKt.getListAdapter(dialog) != null) {
             RecyclerView.Adapter adapter = DialogListExtKt.getListAdapter(dialog);
             if (!(adapter instanceof PlainListDialogAdapter)) {
-                throw new IllegalStateException("updateListItems(...) can't be used before you've created a plain list dialog."
-                        .toString());
+                throw new IllegalStateException("updateListItems(...) can't be used before you've created a plain list dialog.");
             }
             PlainListDialogAdapter listAdapter = (PlainListDialogAdapter) adapter;
-            Objects.requireNonNull(listAdapter);
             listAdapter.replaceItems(items, itemSelectLambda);
         } else {
             // A new adapter is attached to the content layout.
             PlainListDialogAdapter newAdapter = new PlainListDialogAdapter(dialog, items, null, true, itemSelectLambda);
             DialogContentLayout contentLayout = dialog.getView().getContentLayout();
-            Objects.requireNonNull(contentLayout);
             // The recycler view is inflated and added only when the content layout has none, so
             // later calls reuse it instead of adding another.
             if (contentLayout.getRecyclerView() == null) {
                 DialogRecyclerView dialogRecyclerView = (DialogRecyclerView) ViewsKt.inflate(contentLayout,
                         R.layout.md_dialog_stub_recyclerview, contentLayout);
-                Objects.requireNonNull(dialogRecyclerView);
                 dialogRecyclerView.attach(dialog);
                 dialogRecyclerView.setLayoutManager(new LinearLayoutManager(dialog.getWindowContext()));
                 contentLayout.setRecyclerView(dialogRecyclerView);

@@ -25,8 +25,6 @@ public final class PromotionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      CrossPromotions catalog = CrossPromotions.INSTANCE;
-      Context context = this.context;
       String intentUrl = this.promo.getIntentUrl();
       Intrinsics.checkNotNullExpressionValue(intentUrl, "promo.intentUrl");
 
@@ -36,9 +34,6 @@ public final class PromotionClickListener implements View.OnClickListener {
          // no store app: open the web store page instead
          String oldValue = "market://details?id=";
          String newValue = "http://play.google.com/store/apps/details?id=";
-         Intrinsics.checkNotNullParameter(intentUrl, "$this$replace");
-         Intrinsics.checkNotNullParameter(oldValue, "oldValue");
-         Intrinsics.checkNotNullParameter(newValue, "newValue");
          int index = StringsKt.indexOf(intentUrl, oldValue, 0, false);
          if (index >= 0) {
             int capacity = intentUrl.length() - oldValue.length() + newValue.length();

@@ -20,7 +20,6 @@ public class ToastFragment extends Fragment {
       @Override
       public Object invoke() {
          ComponentActivity activity = ToastFragment.this.requireActivity();
-         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
          ViewModelStore store = activity.getViewModelStore();
          Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
          return store;
@@ -29,7 +28,6 @@ public class ToastFragment extends Fragment {
       @Override
       public Object invoke() {
          ComponentActivity activity = ToastFragment.this.requireActivity();
-         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
          return activity.getDefaultViewModelProviderFactory();
       }
    });
@@ -43,7 +41,6 @@ public class ToastFragment extends Fragment {
       // resource id.
       String text = this.getResources().getString(resText);
       Intrinsics.checkNotNullExpressionValue(text, "getString(resText)");
-      Intrinsics.checkNotNullParameter(text, "text");
-      LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new ShowTextTask(this, text, null));
+      LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new ShowTextTask(this, text));
    }
 }
