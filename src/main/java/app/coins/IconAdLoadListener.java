@@ -1,6 +1,7 @@
 package app.coins;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -26,12 +27,12 @@ public final class IconAdLoadListener implements RequestListener<Drawable> {
    }
 
    /**
-    * 0 is View.VISIBLE. The pulse starts only after the scale-in finishes.
+    * The pulse starts only after the scale-in finishes.
     */
    @Override
    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
       this.binding.icon.setImageDrawable(resource);
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
       AnimationUtilKt.scaleIn(this.view).withEndAction(new IconAdPulseRunnable(this));
       return true;
    }

@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.databinding.IconAdBinding;
 
 import com.briralix.generator.proto.AppSharedProto;
-import com.google.protobuf.GeneratedMessageLite;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -16,7 +15,6 @@ import java.util.Iterator;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
@@ -29,7 +27,6 @@ import kotlin.text.StringsKt;
  * Coroutine body that fills an icon ad with one cross promotion for an app not yet installed on
  * this device. When none qualifies, the binding is left as it was.
  */
-@DebugMetadata(c = "com.briralix.match.ui.IconAdUtil$setupIconAd$2", f = "IconAdUtil.kt", l = {}, m = "invokeSuspend")
 public final class IconAdSetup extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Context context;
    public final IconAdBinding binding;

@@ -62,7 +62,7 @@ public final class ListDialogLambda extends Lambda implements Function1 {
             items.add(context.getString(resId));
         }
         ItemSelectLambda itemSelectLambda = new ItemSelectLambda(this);
-        // When b.a.a.f.C returns an adapter, the items and callback are replaced on it instead of
+        // When getListAdapter returns an adapter, the items and callback are replaced on it instead of
         // building a new list. Any adapter other than a PlainListDialogAdapter throws
         // IllegalStateException.
         if (DialogListExtKt.getListAdapter(dialog) != null) {

@@ -29,7 +29,7 @@ public final class PromotionClickListener implements View.OnClickListener {
       Intrinsics.checkNotNullExpressionValue(intentUrl, "promo.intentUrl");
 
       try {
-         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(intentUrl)));
+         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intentUrl)));
       } catch (ActivityNotFoundException e) {
          // no store app: open the web store page instead
          String oldValue = "market://details?id=";
@@ -61,7 +61,7 @@ public final class PromotionClickListener implements View.OnClickListener {
          }
 
          // This second launch is not guarded, so a failure here propagates out of onClick.
-         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(intentUrl)));
+         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intentUrl)));
       }
 
    }
