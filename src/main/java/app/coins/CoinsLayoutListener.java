@@ -23,13 +23,13 @@ import kotlin.jvm.internal.Ref;
  */
 public final class CoinsLayoutListener implements View.OnLayoutChangeListener {
    public final CoinAmountAnimator owner;
-   public final int $coinCount;
-   public final int $increment;
+   public final int coinCount;
+   public final int increment;
 
    public CoinsLayoutListener(CoinAmountAnimator owner, int coinCount, int increment) {
       this.owner = owner;
-      this.$coinCount = coinCount;
-      this.$increment = increment;
+      this.coinCount = coinCount;
+      this.increment = increment;
    }
 
    @Override
@@ -47,14 +47,14 @@ public final class CoinsLayoutListener implements View.OnLayoutChangeListener {
       coinsView.setTargetPoint(ViewUtilsKt.centerPoint(coinEmoji, root));
       final Ref.LongRef lastUpdate = new Ref.LongRef();
       lastUpdate.element = 0L;
-      coinsView.addCoins(this.$coinCount, new Function0() {
+      coinsView.addCoins(this.coinCount, new Function0() {
          @Override
          public Object invoke() {
             CoinsLayoutListener listener = CoinsLayoutListener.this;
             CoinAmountAnimator animator = listener.owner;
             // Each arriving coin adds the increment to the running total. "%,d" groups digits,
             // e.g. 12345 becomes "12,345" in the default locale.
-            String text = String.format("%,d", Arrays.copyOf(new Object[]{Integer.valueOf(animator.pendingAmount += listener.$increment)}, 1));
+            String text = String.format("%,d", Arrays.copyOf(new Object[]{Integer.valueOf(animator.pendingAmount += listener.increment)}, 1));
             Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(this, *args)");
             animator.currentText = text;
             long now = System.currentTimeMillis();

@@ -12,37 +12,37 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Per-coin callback. It adds the increment to the pending total and refreshes the ticker at most
- * once per ticker animation duration, measured from startTime.
+ * once per ticker animation duration, measured from lastTick.
  */
 public final class CoinsTickerTask extends Lambda implements Function0 {
-   public final Ref.LongRef $startTime;
+   public final Ref.LongRef lastTick;
    public final CoinAmountAnimator owner;
-   public final int $increment;
+   public final int increment;
 
-   public CoinsTickerTask(Ref.LongRef startTime, CoinAmountAnimator owner, int coinCount, int increment) {
+   public CoinsTickerTask(Ref.LongRef lastTick, CoinAmountAnimator owner, int coinCount, int increment) {
       super(0);
-      this.$startTime = startTime;
+      this.lastTick = lastTick;
       this.owner = owner;
-      this.$increment = increment;
+      this.increment = increment;
    }
 
    @Override
    public Object invoke() {
       CoinAmountAnimator animator = this.owner;
-      String text = String.format("%,d", Arrays.copyOf(new Object[]{animator.pendingAmount += this.$increment}, 1));
+      String text = String.format("%,d", Arrays.copyOf(new Object[]{animator.pendingAmount += this.increment}, 1));
       Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(this, *args)");
       animator.currentText = text;
       long now = System.currentTimeMillis();
-      Ref.LongRef startTime = this.$startTime;
+      Ref.LongRef lastTick = this.lastTick;
       TickerView coinAmount = this.owner.binding.coinAmount;
       Intrinsics.checkNotNullExpressionValue(coinAmount, "binding.coinAmount");
-      // startTime belongs to the caller and is reset here, so every invocation that shares it
+      // lastTick belongs to the caller and is reset here, so every invocation that shares it
       // throttles against the same clock.
-      if (now > startTime.element + coinAmount.getAnimationDuration()) {
+      if (now > lastTick.element + coinAmount.getAnimationDuration()) {
          TickerView ticker = this.owner.binding.coinAmount;
          Intrinsics.checkNotNullExpressionValue(ticker, "binding.coinAmount");
          ticker.setText(this.owner.currentText);
-         startTime.element = now;
+         lastTick.element = now;
       }
 
       return Unit.INSTANCE;

@@ -27,8 +27,8 @@ public final class GameResultObserver<T> implements Observer {
         public final AppSharedProto.Content content;
 
     @Override
-    public void onChanged(Object o1) {
-        GameViewModel.LevelState levelState = (GameViewModel.LevelState) o1;
+    public void onChanged(Object value) {
+        GameViewModel.LevelState levelState = (GameViewModel.LevelState) value;
         GameFragment.updateVideoHintVisibility(listener.fragment, listener.binding);
         // Each new observer gets its own empty job holder, so it starts with no job from the
         // previous observer.

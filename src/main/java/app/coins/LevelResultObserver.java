@@ -53,9 +53,9 @@ public final class LevelResultObserver<T> implements Observer {
         public final Ref.ObjectRef jobHolder;
 
     @Override
-    public void onChanged(Object o1) {
-        GameViewModel.LevelState levelState = (GameViewModel.LevelState) o1;
-        // The job stored by the previous state is passed to a.l and the holder is cleared first.
+    public void onChanged(Object value) {
+        GameViewModel.LevelState levelState = (GameViewModel.LevelState) value;
+        // The job stored by the previous state is passed to Job.cancel and the holder is cleared first.
         // This way a job from an earlier state is never left in the holder when a new one is
         // stored.
         Job job = (Job) jobHolder.element;
@@ -69,14 +69,14 @@ public final class LevelResultObserver<T> implements Observer {
                 case 1:
                     LevelWonBinding levelWonBinding = parent.listener.binding.levelWon;
                     Intrinsics.checkNotNullExpressionValue(levelWonBinding, "binding.levelWon");
-                    View view = levelWonBinding.root;
-                    Intrinsics.checkNotNullExpressionValue(view, "binding.levelWon.root");
-                    view.setVisibility(0);
+                    View wonRoot = levelWonBinding.root;
+                    Intrinsics.checkNotNullExpressionValue(wonRoot, "binding.levelWon.root");
+                    wonRoot.setVisibility(0);
                     LevelLostBinding levelLostBinding = parent.listener.binding.levelLost;
                     Intrinsics.checkNotNullExpressionValue(levelLostBinding, "binding.levelLost");
-                    View view2 = levelLostBinding.root;
-                    Intrinsics.checkNotNullExpressionValue(view2, "binding.levelLost.root");
-                    view2.setVisibility(8);
+                    View lostRoot = levelLostBinding.root;
+                    Intrinsics.checkNotNullExpressionValue(lostRoot, "binding.levelLost.root");
+                    lostRoot.setVisibility(8);
                     Ref.ObjectRef holder = jobHolder;
                     GameResultObserver gameResultObserver = parent;
                     GameFragment gameFragment = gameResultObserver.listener.fragment;
@@ -172,43 +172,43 @@ public final class LevelResultObserver<T> implements Observer {
                         iconAdRoot.setVisibility(4);
                     }
                     // The job is kept in the shared holder so that the next state change passes it
-                    // to a.l before anything else runs.
-                    holder.element = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gameFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> ShowWinCoroutineKt.showWin(gameFragment, levelResultBinding, c));
+                    // to Job.cancel before anything else runs.
+                    holder.element = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gameFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ShowWinCoroutineKt.showWin(gameFragment, levelResultBinding, continuation));
                     return;
                 case 2:
                     LevelWonBinding levelWonBinding2 = parent.listener.binding.levelWon;
                     Intrinsics.checkNotNullExpressionValue(levelWonBinding2, "binding.levelWon");
-                    View view3 = levelWonBinding2.root;
-                    Intrinsics.checkNotNullExpressionValue(view3, "binding.levelWon.root");
-                    view3.setVisibility(8);
+                    View wonRoot2 = levelWonBinding2.root;
+                    Intrinsics.checkNotNullExpressionValue(wonRoot2, "binding.levelWon.root");
+                    wonRoot2.setVisibility(8);
                     LevelLostBinding levelLostBinding2 = parent.listener.binding.levelLost;
                     Intrinsics.checkNotNullExpressionValue(levelLostBinding2, "binding.levelLost");
-                    View view4 = levelLostBinding2.root;
-                    Intrinsics.checkNotNullExpressionValue(view4, "binding.levelLost.root");
-                    view4.setVisibility(0);
+                    View lostRoot2 = levelLostBinding2.root;
+                    Intrinsics.checkNotNullExpressionValue(lostRoot2, "binding.levelLost.root");
+                    lostRoot2.setVisibility(0);
                     Ref.ObjectRef holder2 = jobHolder;
                     GameFragment gameFragment2 = parent.listener.fragment;
                     LevelResultBinding levelResultBinding2 = parent.listener.binding;
                     Objects.requireNonNull(gameFragment2);
-                    Button button = levelResultBinding2.levelLost.retryButton;
-                    Intrinsics.checkNotNullExpressionValue(button, "binding.levelLost.retryButton");
+                    Button retryButton = levelResultBinding2.levelLost.retryButton;
+                    Intrinsics.checkNotNullExpressionValue(retryButton, "binding.levelLost.retryButton");
                     // The retry button is disabled before the lost job starts, and the job is
                     // stored the same way as in the won case.
-                    button.setEnabled(false);
+                    retryButton.setEnabled(false);
                     holder2.element = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gameFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowLostCoroutine(levelResultBinding2));
                     return;
                 // Ordinal 0 hides both result panels and starts no job.
                 case 0:
                     LevelWonBinding levelWonBinding3 = parent.listener.binding.levelWon;
                     Intrinsics.checkNotNullExpressionValue(levelWonBinding3, "binding.levelWon");
-                    View view5 = levelWonBinding3.root;
-                    Intrinsics.checkNotNullExpressionValue(view5, "binding.levelWon.root");
-                    view5.setVisibility(8);
+                    View wonRoot3 = levelWonBinding3.root;
+                    Intrinsics.checkNotNullExpressionValue(wonRoot3, "binding.levelWon.root");
+                    wonRoot3.setVisibility(8);
                     LevelLostBinding levelLostBinding3 = parent.listener.binding.levelLost;
                     Intrinsics.checkNotNullExpressionValue(levelLostBinding3, "binding.levelLost");
-                    View view6 = levelLostBinding3.root;
-                    Intrinsics.checkNotNullExpressionValue(view6, "binding.levelLost.root");
-                    view6.setVisibility(8);
+                    View lostRoot3 = levelLostBinding3.root;
+                    Intrinsics.checkNotNullExpressionValue(lostRoot3, "binding.levelLost.root");
+                    lostRoot3.setVisibility(8);
                     return;
                 default:
                     return;

@@ -21,10 +21,10 @@ public final class ResetLambda extends Lambda implements Function2 {
         public final SkipLevelAction owner;
 
     @Override
-    public Object invoke(Object o1, Object o2) {
-        String str = (String) o1;
-        ((Number) o2).intValue();
-        Intrinsics.checkNotNullParameter(str, "type");
+    public Object invoke(Object type, Object amount) {
+        String typeName = (String) type;
+        ((Number) amount).intValue();
+        Intrinsics.checkNotNullParameter(typeName, "type");
         GameFragment gameFragment = owner.fragment;
         int gameCount = GameFragment.gameCount;
         gameFragment.getGameViewModel().completeLevel();

@@ -1,11 +1,11 @@
 package app.coins
 
 import app.feedback.launchReviewFlow
-import app.match.common.databinding.LevelResultBinding as GameBinding
+import app.match.common.databinding.LevelResultBinding
 import com.briralix.match.ui.GameFragment
 import kotlinx.coroutines.delay
 
-suspend fun GameFragment.showWin(binding: GameBinding) {
+suspend fun GameFragment.showWin(binding: LevelResultBinding) {
     // Cancelling the coroutine during this wait skips the review flow.
     delay(300)
     // Shows the pending review, if any; the next button is enabled once that is done

@@ -29,70 +29,70 @@ public final class ViewUtilsKt {
     public static final Rect getCenteredRect(View view, ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(view, "$this$centerRect");
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
-        int translationX = ((int) view.getTranslationX()) + (view.getWidth() / 2);
-        int translationY = ((int) view.getTranslationY()) + (view.getHeight() / 2);
+        int centerX = ((int) view.getTranslationX()) + (view.getWidth() / 2);
+        int centerY = ((int) view.getTranslationY()) + (view.getHeight() / 2);
         Intrinsics.checkNotNullParameter(view, "$this$rectWithOffset");
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
-        Rect rect = new Rect(translationX, translationY, 0, 0);
+        Rect rect = new Rect(centerX, centerY, 0, 0);
         viewGroup.offsetDescendantRectToMyCoords(view, rect);
         return rect;
     }
 
     /**
-     * Builds a square view f dp on each side, with auto-sized text, centred gravity (17) and a
+     * Builds a square view sizeDp dp on each side, with auto-sized text, centred gravity (17) and a
      * newly generated id.
      */
-    public static final EmojiAppCompatTextView createEmojiView(Context context, String str, float f) {
+    public static final EmojiAppCompatTextView createEmojiView(Context context, String emoji, float sizeDp) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "emoji");
-        EmojiAppCompatTextView emojiAppCompatTextView = new EmojiAppCompatTextView(context);
-        emojiAppCompatTextView.setText(str);
-        int dipToPixels = (int) TutorialUtilsKt.dipToPixels(context, f);
-        emojiAppCompatTextView.setLayoutParams(new ViewGroup.LayoutParams(dipToPixels, dipToPixels));
+        Intrinsics.checkNotNullParameter(emoji, "emoji");
+        EmojiAppCompatTextView view = new EmojiAppCompatTextView(context);
+        view.setText(emoji);
+        int sizePx = (int) TutorialUtilsKt.dipToPixels(context, sizeDp);
+        view.setLayoutParams(new ViewGroup.LayoutParams(sizePx, sizePx));
         if (Build.VERSION.SDK_INT >= 27) {
-            emojiAppCompatTextView.setAutoSizeTextTypeWithDefaults(1);
+            view.setAutoSizeTextTypeWithDefaults(1);
         } else {
-            emojiAppCompatTextView.setAutoSizeTextTypeWithDefaults(1);
+            view.setAutoSizeTextTypeWithDefaults(1);
         }
-        emojiAppCompatTextView.setGravity(17);
-        emojiAppCompatTextView.setId(View.generateViewId());
-        return emojiAppCompatTextView;
+        view.setGravity(17);
+        view.setId(View.generateViewId());
+        return view;
     }
 
     /**
      * The view is never attached, so it is measured EXACTLY (1073741824) and laid out by hand.
      * Without that, the isLaidOut check below would throw.
      */
-    public static final Bitmap createEmojiBitmap(Context context, String str, float f) {
+    public static final Bitmap createEmojiBitmap(Context context, String text, float sizeDp) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "text");
-        EmojiAppCompatTextView emojiAppCompatTextView = new EmojiAppCompatTextView(context);
-        int dipToPixels = (int) TutorialUtilsKt.dipToPixels(context, f);
-        emojiAppCompatTextView.setText(str);
+        Intrinsics.checkNotNullParameter(text, "text");
+        EmojiAppCompatTextView view = new EmojiAppCompatTextView(context);
+        int sizePx = (int) TutorialUtilsKt.dipToPixels(context, sizeDp);
+        view.setText(text);
         if (Build.VERSION.SDK_INT >= 27) {
-            emojiAppCompatTextView.setAutoSizeTextTypeWithDefaults(1);
+            view.setAutoSizeTextTypeWithDefaults(1);
         } else {
-            emojiAppCompatTextView.setAutoSizeTextTypeWithDefaults(1);
+            view.setAutoSizeTextTypeWithDefaults(1);
         }
-        emojiAppCompatTextView.setGravity(17);
-        emojiAppCompatTextView.setLayoutParams(new ViewGroup.LayoutParams(dipToPixels, dipToPixels));
-        emojiAppCompatTextView.setVisibility(0);
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(dipToPixels, 1073741824);
-        emojiAppCompatTextView.measure(makeMeasureSpec, makeMeasureSpec);
-        emojiAppCompatTextView.layout(0, 0, emojiAppCompatTextView.getMeasuredWidth(), emojiAppCompatTextView.getMeasuredHeight());
+        view.setGravity(17);
+        view.setLayoutParams(new ViewGroup.LayoutParams(sizePx, sizePx));
+        view.setVisibility(0);
+        int measureSpec = View.MeasureSpec.makeMeasureSpec(sizePx, 1073741824);
+        view.measure(measureSpec, measureSpec);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        Intrinsics.checkNotNullParameter(emojiAppCompatTextView, "$this$drawToBitmap");
+        Intrinsics.checkNotNullParameter(view, "$this$drawToBitmap");
         Intrinsics.checkNotNullParameter(config, "config");
-        if (!emojiAppCompatTextView.isLaidOut()) {
+        if (!view.isLaidOut()) {
             throw new IllegalStateException("View needs to be laid out before calling drawToBitmap()");
         }
-        Bitmap createBitmap = Bitmap.createBitmap(emojiAppCompatTextView.getWidth(), emojiAppCompatTextView.getHeight(), config);
-        Intrinsics.checkNotNullExpressionValue(createBitmap, "Bitmap.createBitmap(width, height, config)");
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), config);
+        Intrinsics.checkNotNullExpressionValue(bitmap, "Bitmap.createBitmap(width, height, config)");
+        Canvas canvas = new Canvas(bitmap);
         // Translating by the negative scroll draws the scrolled content at the bitmap's origin.
-        canvas.translate(-(float) emojiAppCompatTextView.getScrollX(), -(float) emojiAppCompatTextView.getScrollY());
-        emojiAppCompatTextView.draw(canvas);
-        return createBitmap;
+        canvas.translate(-(float) view.getScrollX(), -(float) view.getScrollY());
+        view.draw(canvas);
+        return bitmap;
     }
 
     public static final Point centerPoint(View view, ViewGroup viewGroup) {
@@ -106,40 +106,40 @@ public final class ViewUtilsKt {
      * The coordinates are relative to viewGroup. They are shifted by its window position to match
      * the children's window locations.
      */
-    public static final View findViewAt(ViewGroup viewGroup, int i, int i2) {
+    public static final View findViewAt(ViewGroup viewGroup, int x, int y) {
         Intrinsics.checkNotNullParameter(viewGroup, "$this$findViewAt");
-        int[] iArr = new int[2];
-        viewGroup.getLocationInWindow(iArr);
-        int left = iArr[0];
-        int top = iArr[1];
-        return findChildAt(viewGroup, iArr[0] + i, iArr[1] + i2);
+        int[] location = new int[2];
+        viewGroup.getLocationInWindow(location);
+        int left = location[0];
+        int top = location[1];
+        return findChildAt(viewGroup, location[0] + x, location[1] + y);
     }
 
     /**
      * A depth-first search that returns the first leaf in child order whose window bounds contain
-     * the point. Nested results count only if shown; k.g.c.k_2 children are skipped. Returns null
+     * the point. Nested results count only if shown; ConstraintHelper children are skipped. Returns null
      * when no leaf matches, and never returns a ViewGroup.
      */
-    public static final View findChildAt(ViewGroup viewGroup, int i, int i2) {
+    public static final View findChildAt(ViewGroup viewGroup, int x, int y) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         int childCount = viewGroup.getChildCount();
-        int i3 = 0;
-        while (i3 < childCount) {
-            View childAt = viewGroup.getChildAt(i3);
-            if (childAt instanceof ViewGroup) {
-                View found = findChildAt((ViewGroup) childAt, i, i2);
+        int index = 0;
+        while (index < childCount) {
+            View child = viewGroup.getChildAt(index);
+            if (child instanceof ViewGroup) {
+                View found = findChildAt((ViewGroup) child, x, y);
                 if (found != null && found.isShown()) {
                     return found;
                 }
-            } else if (!(childAt instanceof ConstraintHelper)) {
-                int[] iArr = new int[2];
-                childAt.getLocationInWindow(iArr);
-                Intrinsics.checkNotNullExpressionValue(childAt, "child");
-                if (new Rect(iArr[0], iArr[1], iArr[0] + childAt.getWidth(), iArr[1] + childAt.getHeight()).contains(i, i2)) {
-                    return childAt;
+            } else if (!(child instanceof ConstraintHelper)) {
+                int[] location = new int[2];
+                child.getLocationInWindow(location);
+                Intrinsics.checkNotNullExpressionValue(child, "child");
+                if (new Rect(location[0], location[1], location[0] + child.getWidth(), location[1] + child.getHeight()).contains(x, y)) {
+                    return child;
                 }
             }
-            i3++;
+            index++;
         }
         return null;
     }

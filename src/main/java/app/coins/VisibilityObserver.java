@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Intrinsics;
  * space.
  */
 public final class VisibilityObserver<T> implements Observer {
-   public final View $view;
+   public final View view;
 
    public VisibilityObserver(View view) {
-      this.$view = view;
+      this.view = view;
    }
 
    @Override
    public void onChanged(Object value) {
       Boolean visible = (Boolean) value;
-      View view = this.$view;
+      View view = this.view;
       Intrinsics.checkNotNullExpressionValue(visible, "it");
       int visibility;
       if (visible.booleanValue()) {
