@@ -5,7 +5,6 @@ package app.coins;
  * mutable fields, so a coin changed while it is a hash key will no longer be found.
  */
 public final class Coin {
-    public static final Coin Companion = null;
     public static final FunctionProperty<Coin> X_PROPERTY =
             new FunctionProperty<>("x", CoinGetter.X, CoinSetter.X);
     public static final FunctionProperty<Coin> Y_PROPERTY =

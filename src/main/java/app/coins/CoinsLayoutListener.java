@@ -10,8 +10,6 @@ import app.common.binding.CoinsBinding;
 import com.briralix.match.ui.CoinsView;
 import com.robinhood.ticker.TickerView;
 
-import java.util.Arrays;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,8 +52,7 @@ public final class CoinsLayoutListener implements View.OnLayoutChangeListener {
             CoinAmountAnimator animator = listener.owner;
             // Each arriving coin adds the increment to the running total. "%,d" groups digits,
             // e.g. 12345 becomes "12,345" in the default locale.
-            String text = String.format("%,d", Arrays.copyOf(new Object[]{Integer.valueOf(animator.pendingAmount += listener.increment)}, 1));
-            Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(this, *args)");
+            String text = String.format("%,d", animator.pendingAmount += listener.increment);
             animator.currentText = text;
             long now = System.currentTimeMillis();
             long lastTime = lastUpdate.element;

@@ -2,8 +2,6 @@ package app.coins;
 
 import com.robinhood.ticker.TickerView;
 
-import java.util.Arrays;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -29,11 +27,9 @@ public final class CoinsTickerTask extends Lambda implements Function0 {
    @Override
    public Object invoke() {
       CoinAmountAnimator animator = this.owner;
-      String text = String.format("%,d", Arrays.copyOf(new Object[]{animator.pendingAmount += this.increment}, 1));
-      Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(this, *args)");
+      String text = String.format("%,d", animator.pendingAmount += this.increment);
       animator.currentText = text;
       long now = System.currentTimeMillis();
-      Ref.LongRef lastTick = this.lastTick;
       TickerView coinAmount = this.owner.binding.coinAmount;
       Intrinsics.checkNotNullExpressionValue(coinAmount, "binding.coinAmount");
       // lastTick belongs to the caller and is reset here, so every invocation that shares it

@@ -22,10 +22,8 @@ import com.briralix.match.ui.CoinsView;
 import com.briralix.match.ui.GameFragment;
 import com.robinhood.ticker.TickerView;
 
-import java.util.Arrays;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -99,12 +97,10 @@ public final class LevelResultObserver<T> implements Observer {
                         // with grouping separators; for example, 12345 becomes "12,345" in an
                         // English locale.
                         String balanceText = String.format("%,d",
-                                Arrays.copyOf(new Object[]{Integer.valueOf(coinAmountAnimator.pendingAmount = gameFragment.getGameViewModel().getCoinBalance())}, 1));
-                        Intrinsics.checkNotNullExpressionValue(balanceText, "java.lang.String.format(this, *args)");
+                                coinAmountAnimator.pendingAmount = gameFragment.getGameViewModel().getCoinBalance());
                         coinAmountAnimator.currentText = balanceText;
                         TickerView ticker = coinAmountAnimator.binding.coinAmount;
                         ticker.setCharacterLists("0123456789");
-                        Intrinsics.checkNotNullExpressionValue(ticker, "this");
                         TextView coinEmoji = coinAmountAnimator.binding.coinEmoji;
                         Intrinsics.checkNotNullExpressionValue(coinEmoji, "binding.coinEmoji");
                         ticker.setTypeface(coinEmoji.getTypeface());

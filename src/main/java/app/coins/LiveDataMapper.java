@@ -6,8 +6,6 @@ import androidx.lifecycle.Transformations;
 
 import app.levels.data.LevelContentSource;
 
-import com.briralix.generator.proto.AppSharedProto.Content;
-
 import unnamed.ContentValueMapper;
 
 public final class LiveDataMapper<I, O> implements Function {
@@ -23,7 +21,7 @@ public final class LiveDataMapper<I, O> implements Function {
         ContentValueMapper mapper;
         // Present content maps the given source; null content falls back to observing level 1. The
         // mapper index selects its mode.
-        if ((Content) input != null) {
+        if (input != null) {
             liveData = source;
             mapper = new ContentValueMapper<>(0);
         } else {

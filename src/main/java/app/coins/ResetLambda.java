@@ -26,7 +26,6 @@ public final class ResetLambda extends Lambda implements Function2 {
         ((Number) amount).intValue();
         Intrinsics.checkNotNullParameter(typeName, "type");
         GameFragment gameFragment = owner.fragment;
-        int gameCount = GameFragment.gameCount;
         gameFragment.getGameViewModel().completeLevel();
         return Unit.INSTANCE;
     }

@@ -35,7 +35,7 @@ public final class StartLevelsMapper<I, O> implements Function {
                 List<String> parts = StringsKt.split(startLevels, new String[]{","}, false, 0);
                 ArrayList<Long> levels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (String part : parts) {
-                    levels.add(Long.valueOf(Long.parseLong(part)));
+                    levels.add(Long.parseLong(part));
                 }
                 // The resolved level's content is loaded, but ContentIdMapper rewrites its id to
                 // defaultLevel.

@@ -16,8 +16,6 @@ import androidx.constraintlayout.widget.ConstraintHelper;
 
 import app.common.TutorialUtilsKt;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewUtilsKt {
@@ -31,8 +29,6 @@ public final class ViewUtilsKt {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         int centerX = ((int) view.getTranslationX()) + (view.getWidth() / 2);
         int centerY = ((int) view.getTranslationY()) + (view.getHeight() / 2);
-        Intrinsics.checkNotNullParameter(view, "$this$rectWithOffset");
-        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         Rect rect = new Rect(centerX, centerY, 0, 0);
         viewGroup.offsetDescendantRectToMyCoords(view, rect);
         return rect;
@@ -81,8 +77,6 @@ public final class ViewUtilsKt {
         view.measure(measureSpec, measureSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        Intrinsics.checkNotNullParameter(view, "$this$drawToBitmap");
-        Intrinsics.checkNotNullParameter(config, "config");
         if (!view.isLaidOut()) {
             throw new IllegalStateException("View needs to be laid out before calling drawToBitmap()");
         }
@@ -112,7 +106,7 @@ public final class ViewUtilsKt {
         viewGroup.getLocationInWindow(location);
         int left = location[0];
         int top = location[1];
-        return findChildAt(viewGroup, location[0] + x, location[1] + y);
+        return findChildAt(viewGroup, left + x, top + y);
     }
 
     /**

@@ -20,7 +20,6 @@ public final class VisibilityObserver<T> implements Observer {
    @Override
    public void onChanged(Object value) {
       Boolean visible = (Boolean) value;
-      View view = this.view;
       Intrinsics.checkNotNullExpressionValue(visible, "it");
       int visibility;
       if (visible.booleanValue()) {
