@@ -69,12 +69,12 @@ public final class LevelResultObserver<T> implements Observer {
                     Intrinsics.checkNotNullExpressionValue(levelWonBinding, "binding.levelWon");
                     View wonRoot = levelWonBinding.root;
                     Intrinsics.checkNotNullExpressionValue(wonRoot, "binding.levelWon.root");
-                    wonRoot.setVisibility(0);
+                    wonRoot.setVisibility(View.VISIBLE);
                     LevelLostBinding levelLostBinding = parent.listener.binding.levelLost;
                     Intrinsics.checkNotNullExpressionValue(levelLostBinding, "binding.levelLost");
                     View lostRoot = levelLostBinding.root;
                     Intrinsics.checkNotNullExpressionValue(lostRoot, "binding.levelLost.root");
-                    lostRoot.setVisibility(8);
+                    lostRoot.setVisibility(View.GONE);
                     Ref.ObjectRef holder = jobHolder;
                     GameResultObserver gameResultObserver = parent;
                     GameFragment gameFragment = gameResultObserver.listener.fragment;
@@ -88,9 +88,9 @@ public final class LevelResultObserver<T> implements Observer {
                     Objects.requireNonNull(gameFragment);
                     View coinRoot = coinAmountAnimator.binding.root;
                     Intrinsics.checkNotNullExpressionValue(coinRoot, "coinScreen.binding.root");
-                    // 0 is VISIBLE and 8 is GONE, so the coin screen takes no space at all unless
+                    // GONE, not INVISIBLE, so the coin screen takes no space at all unless
                     // there are new coins to show.
-                    coinRoot.setVisibility(gameFragment.getGameViewModel().hasNewCoins() ? 0 : 8);
+                    coinRoot.setVisibility(gameFragment.getGameViewModel().hasNewCoins() ? View.VISIBLE : View.GONE);
                     if (gameFragment.getGameViewModel().hasNewCoins()) {
                         int newCoins = gameFragment.getGameViewModel().getNewCoins();
                         // The balance is stored on the animator before formatting. It is shown
@@ -141,7 +141,7 @@ public final class LevelResultObserver<T> implements Observer {
                     Intrinsics.checkNotNullExpressionValue(nextButtonView, "binding.levelWon.nextButton");
                     // The next button is hidden only in limited mode once five or more levels have
                     // been played; otherwise it is visible.
-                    nextButtonView.setVisibility((gameFragment.isLimitedMode() && gameFragment.getGameViewModel().getLevelsPlayed() >= 5 ? 0 : 1) != 0 ? 0 : 8);
+                    nextButtonView.setVisibility(gameFragment.isLimitedMode() && gameFragment.getGameViewModel().getLevelsPlayed() >= 5 ? View.GONE : View.VISIBLE);
                     KonfettiView konfettiView = ConfettiUtils.findKonfettiView(gameFragment);
                     if (konfettiView != null) {
                         // There are two bursts with mirrored angle ranges: one from x = 0 and one
@@ -165,7 +165,7 @@ public final class LevelResultObserver<T> implements Observer {
                         Intrinsics.checkNotNullExpressionValue(iconAdBinding, "binding.levelWon.iconAd");
                         ViewGroup iconAdRoot = iconAdBinding.root;
                         Intrinsics.checkNotNullExpressionValue(iconAdRoot, "binding.levelWon.iconAd.root");
-                        iconAdRoot.setVisibility(4);
+                        iconAdRoot.setVisibility(View.INVISIBLE);
                     }
                     // The job is kept in the shared holder so that the next state change passes it
                     // to Job.cancel before anything else runs.
@@ -176,12 +176,12 @@ public final class LevelResultObserver<T> implements Observer {
                     Intrinsics.checkNotNullExpressionValue(levelWonBinding2, "binding.levelWon");
                     View wonRoot2 = levelWonBinding2.root;
                     Intrinsics.checkNotNullExpressionValue(wonRoot2, "binding.levelWon.root");
-                    wonRoot2.setVisibility(8);
+                    wonRoot2.setVisibility(View.GONE);
                     LevelLostBinding levelLostBinding2 = parent.listener.binding.levelLost;
                     Intrinsics.checkNotNullExpressionValue(levelLostBinding2, "binding.levelLost");
                     View lostRoot2 = levelLostBinding2.root;
                     Intrinsics.checkNotNullExpressionValue(lostRoot2, "binding.levelLost.root");
-                    lostRoot2.setVisibility(0);
+                    lostRoot2.setVisibility(View.VISIBLE);
                     Ref.ObjectRef holder2 = jobHolder;
                     GameFragment gameFragment2 = parent.listener.fragment;
                     LevelResultBinding levelResultBinding2 = parent.listener.binding;
@@ -199,12 +199,12 @@ public final class LevelResultObserver<T> implements Observer {
                     Intrinsics.checkNotNullExpressionValue(levelWonBinding3, "binding.levelWon");
                     View wonRoot3 = levelWonBinding3.root;
                     Intrinsics.checkNotNullExpressionValue(wonRoot3, "binding.levelWon.root");
-                    wonRoot3.setVisibility(8);
+                    wonRoot3.setVisibility(View.GONE);
                     LevelLostBinding levelLostBinding3 = parent.listener.binding.levelLost;
                     Intrinsics.checkNotNullExpressionValue(levelLostBinding3, "binding.levelLost");
                     View lostRoot3 = levelLostBinding3.root;
                     Intrinsics.checkNotNullExpressionValue(lostRoot3, "binding.levelLost.root");
-                    lostRoot3.setVisibility(8);
+                    lostRoot3.setVisibility(View.GONE);
                     return;
                 default:
                     return;

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,7 +51,7 @@ public final class ViewUtilsKt {
         } else {
             view.setAutoSizeTextTypeWithDefaults(1);
         }
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setId(View.generateViewId());
         return view;
     }
@@ -70,10 +71,10 @@ public final class ViewUtilsKt {
         } else {
             view.setAutoSizeTextTypeWithDefaults(1);
         }
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setLayoutParams(new ViewGroup.LayoutParams(sizePx, sizePx));
-        view.setVisibility(0);
-        int measureSpec = View.MeasureSpec.makeMeasureSpec(sizePx, 1073741824);
+        view.setVisibility(View.VISIBLE);
+        int measureSpec = View.MeasureSpec.makeMeasureSpec(sizePx, View.MeasureSpec.EXACTLY);
         view.measure(measureSpec, measureSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
@@ -144,10 +145,10 @@ public final class ViewUtilsKt {
      */
     public static final void vibrateShort(Context context) {
         Intrinsics.checkNotNullParameter(context, "$this$shortVibrate");
-        Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= 29) {
-                vibrator.vibrate(VibrationEffect.createPredefined(2));
+                vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK));
             } else {
                 vibrator.vibrate(80L);
             }

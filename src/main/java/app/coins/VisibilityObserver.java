@@ -23,9 +23,9 @@ public final class VisibilityObserver<T> implements Observer {
       Intrinsics.checkNotNullExpressionValue(visible, "it");
       int visibility;
       if (visible.booleanValue()) {
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       view.setVisibility(visibility);

@@ -119,9 +119,8 @@ public final class CoinsView extends View {
             yAnimator.setStartDelay(delay);
             yAnimator.start();
 
-            // -1 is ValueAnimator.INFINITE, so the spin repeats until the coin lands and the x
-            // animator's end cancels it.
-            rotationAnim.setRepeatCount(-1);
+            // The spin repeats until the coin lands and the x animator's end cancels it.
+            rotationAnim.setRepeatCount(ValueAnimator.INFINITE);
             rotationAnim.setDuration(2300L + random.nextInt(8000));
             rotationAnim.addUpdateListener(getInvalidateListener());
             rotationAnim.setInterpolator(new LinearInterpolator());
