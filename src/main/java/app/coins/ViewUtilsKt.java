@@ -11,6 +11,7 @@ import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.emoji.widget.EmojiAppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintHelper;
@@ -46,11 +47,7 @@ public final class ViewUtilsKt {
         view.setText(emoji);
         int sizePx = (int) TutorialUtilsKt.dipToPixels(context, sizeDp);
         view.setLayoutParams(new ViewGroup.LayoutParams(sizePx, sizePx));
-        if (Build.VERSION.SDK_INT >= 27) {
-            view.setAutoSizeTextTypeWithDefaults(1);
-        } else {
-            view.setAutoSizeTextTypeWithDefaults(1);
-        }
+        view.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         view.setGravity(Gravity.CENTER);
         view.setId(View.generateViewId());
         return view;
@@ -66,11 +63,7 @@ public final class ViewUtilsKt {
         EmojiAppCompatTextView view = new EmojiAppCompatTextView(context);
         int sizePx = (int) TutorialUtilsKt.dipToPixels(context, sizeDp);
         view.setText(text);
-        if (Build.VERSION.SDK_INT >= 27) {
-            view.setAutoSizeTextTypeWithDefaults(1);
-        } else {
-            view.setAutoSizeTextTypeWithDefaults(1);
-        }
+        view.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         view.setGravity(Gravity.CENTER);
         view.setLayoutParams(new ViewGroup.LayoutParams(sizePx, sizePx));
         view.setVisibility(View.VISIBLE);
@@ -147,7 +140,7 @@ public final class ViewUtilsKt {
         Intrinsics.checkNotNullParameter(context, "$this$shortVibrate");
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK));
             } else {
                 vibrator.vibrate(80L);
