@@ -7,8 +7,6 @@ import androidx.lifecycle.Observer;
 import com.briralix.generator.proto.AppSharedProto;
 import com.briralix.match.ui.GameFragment;
 
-import java.util.Iterator;
-import java.util.Map;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Ref;
