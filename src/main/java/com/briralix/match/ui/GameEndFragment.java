@@ -52,47 +52,47 @@ public final class GameEndFragment extends Fragment {
     /**
      * Mask bit 32 replaces duration with 80. All other arguments are always used as given.
      */
-    public static void showConfettiWithDefaults(GameEndFragment fragment, KonfettiView view, double xPos, double yPos, int minAngle, int maxAngle, long duration, int mask) {
+    public static void showConfettiWithDefaults(GameEndFragment fragment, KonfettiView view, double minAngle, double maxAngle, int x, int y, long duration, int mask) {
 
         if ((mask & 32) != 0) {
             duration = 80;
         }
 
-        fragment.showConfetti(view, xPos, yPos, minAngle, maxAngle, duration);
+        fragment.showConfetti(view, minAngle, maxAngle, x, y, duration);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_game_completed, container, false);
+        View view = inflater.inflate(R.layout.fragment_game_completed, container, false);
         // missingId always holds the ID of the view looked up last. The first lookup that returns
         // null leaves it pointing at that view for the exception below.
         int missingId = R.id.congrats;
 
-        TextView congrats = inflate.findViewById(R.id.congrats);
+        TextView congrats = view.findViewById(R.id.congrats);
         if (congrats == null) {
 
         } else {
             missingId = R.id.congrats2;
-            TextView congrats2 = inflate.findViewById(R.id.congrats2);
+            TextView congrats2 = view.findViewById(R.id.congrats2);
             if (congrats2 == null) {
 
             } else {
                 missingId = R.id.congrats3;
-                TextView congrats3 = inflate.findViewById(R.id.congrats3);
+                TextView congrats3 = view.findViewById(R.id.congrats3);
                 if (congrats3 == null) {
 
                 } else {
                     // The inflated root is passed twice to the binding: once as the root and once
                     // as a second layout argument.
-                    ConstraintLayout layout = (ConstraintLayout) inflate;
+                    ConstraintLayout layout = (ConstraintLayout) view;
                     missingId = R.id.nextButton;
-                    Button nextButton = inflate.findViewById(R.id.nextButton);
+                    Button nextButton = view.findViewById(R.id.nextButton);
                     if (nextButton == null) {
 
                     } else {
                         missingId = R.id.scroll;
-                        ScrollView scrollView = inflate.findViewById(R.id.scroll);
+                        ScrollView scrollView = view.findViewById(R.id.scroll);
                         if (scrollView == null) {
 
                         } else {
@@ -103,7 +103,7 @@ public final class GameEndFragment extends Fragment {
                             // then calls the nav controller found for this fragment.
                             binding.nextButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public final void onClick(View it) {
+                                public final void onClick(View button) {
                                     ((GameViewModel) viewModel.getValue()).levelId.setValue(1L);
                                     ((GameViewModel) viewModel.getValue()).levelState.setValue(GameViewModel.LevelState.PLAYING);
 
@@ -122,17 +122,17 @@ public final class GameEndFragment extends Fragment {
         }
 
         // Only reached when a lookup returned null. The message names that view's resource.
-        String resourceName = inflate.getResources().getResourceName(missingId);
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public final void showConfetti(KonfettiView view, double xPos, double yPos, int minAngle, int maxAngle, long spawnDuration) {
+    public final void showConfetti(KonfettiView view, double minAngle, double maxAngle, int x, int y, long spawnDuration) {
         // A null view throws here, before any confetti setup.
         Objects.requireNonNull(view);
         ParticleSystem party = new ParticleSystem(view);
         party.addColors(new int[]{-256, -16711936, -65281});
 
-        party.setDirection(xPos, yPos);
+        party.setDirection(minAngle, maxAngle);
         party.setSpeed(12f, (float)25);
 
         party.setFadeOutEnabled(true);
@@ -142,7 +142,7 @@ public final class GameEndFragment extends Fragment {
         party.addShapes(Shape.Square.INSTANCE, Shape.Circle.INSTANCE);
         party.addSizes(new Size(12, 5f));
 
-        party.setPosition(minAngle, maxAngle);
+        party.setPosition(x, y);
         party.streamFor(1000, (long)spawnDuration);
     }
     static {

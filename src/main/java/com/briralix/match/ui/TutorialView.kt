@@ -176,8 +176,8 @@ class TutorialView(
         val measure = PathMeasure(path, false)
         val length = measure.length
 
-        val vX = finger.width / 20
-        val vY = finger.height / 20
+        val touchX = finger.width / 20
+        val touchY = finger.height / 20
         val coordinates = FloatArray(2)
 
         // Linear distance gives constant speed. The run always lasts 4000 ms, whatever the length.
@@ -185,8 +185,8 @@ class TutorialView(
         // Places the finger on the path point at the animated distance.
         pathAnimator.addUpdateListener { animation ->
             measure.getPosTan(animation.animatedValue as Float, coordinates, null)
-            finger.x = coordinates[0] - vX
-            finger.y = coordinates[1] - vY
+            finger.x = coordinates[0] - touchX
+            finger.y = coordinates[1] - touchY
             // The handler gets the path point itself, not the offset image position.
             moveHandler(coordinates[0], coordinates[1])
         }

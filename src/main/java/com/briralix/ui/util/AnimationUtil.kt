@@ -31,13 +31,13 @@ fun View.spring(startDelay: Long = 700) {
         scaleX(scale).scaleY(scale)
         duration = 200
         withEndAction {
-            val relRelX = SpringAnimation(this@spring, DynamicAnimation.SCALE_X);
-            relRelX.setSpring(springForce);
-            val relRelY = SpringAnimation(this@spring, DynamicAnimation.SCALE_Y);
-            relRelY.setSpring(springForce);
+            val springX = SpringAnimation(this@spring, DynamicAnimation.SCALE_X);
+            springX.setSpring(springForce);
+            val springY = SpringAnimation(this@spring, DynamicAnimation.SCALE_Y);
+            springY.setSpring(springForce);
 
-            relRelX.animateToFinalPosition(scale + .2f);
-            relRelY.animateToFinalPosition(scale + .2f)
+            springX.animateToFinalPosition(scale + .2f);
+            springY.animateToFinalPosition(scale + .2f)
 
 
             val listener = object : DynamicAnimation.OnAnimationEndListener {
@@ -47,7 +47,7 @@ fun View.spring(startDelay: Long = 700) {
             }
 
             listener.let {
-                relRelY.addEndListener(it)
+                springY.addEndListener(it)
             }
         }
     }

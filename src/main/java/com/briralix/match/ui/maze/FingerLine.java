@@ -41,20 +41,20 @@ public final class FingerLine extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "event");
-        int x0 = ((int) motionEvent.getX());
-        int y0 = ((int) motionEvent.getY());
+        int touchX = ((int) motionEvent.getX());
+        int touchY = ((int) motionEvent.getY());
         // mazeView must be set before any touch arrives, or this method ends in an exception.
         MazeView mazeView = this.mazeView;
         if (mazeView != null) {
             int offsetY = mazeView.offsetY;
             int cellHeight = mazeView.cellHeight;
             // Subtracting cellHeight - 1 before dividing rounds down for points above the grid.
-            // With offsetY 100, cellHeight 50 and y0 90, this gives -59 / 50 = -1, not 0, so only
+            // With offsetY 100, cellHeight 50 and touchY 90, this gives -59 / 50 = -1, not 0, so only
             // real grid points map to row 0.
-            int row = ((y0 < offsetY ? ((y0 - offsetY) - cellHeight) + 1 : y0 - offsetY) / cellHeight);
+            int row = ((touchY < offsetY ? ((touchY - offsetY) - cellHeight) + 1 : touchY - offsetY) / cellHeight);
             int offsetX = mazeView.offsetX;
             int cellWidth = mazeView.cellWidth;
-            Cell cell = new Cell(row, ((x0 < offsetX ? ((x0 - offsetX) - cellWidth) + 1 : x0 - offsetX) / cellWidth));
+            Cell cell = new Cell(row, ((touchX < offsetX ? ((touchX - offsetX) - cellWidth) + 1 : touchX - offsetX) / cellWidth));
             // lastCell holds MAX_VALUE coordinates until the line has been started
             boolean hasLast = !(this.lastCell.row == Integer.MAX_VALUE && this.lastCell.col == Integer.MAX_VALUE);
             // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action is not
@@ -70,7 +70,7 @@ public final class FingerLine extends View {
                     // A move extends the line only while drawing and only into the same cell or an
                     // open neighbour. Jumps over a cell or through a wall leave the path
                     // unchanged.
-                    if (!(!this.drawing || this.mazeView == null || !mazeView.hasWallBetween(cell, this.lastCell))) {
+                    if (!(!this.drawing || this.mazeView == null || !mazeView.isOpenBetween(cell, this.lastCell))) {
                         this.linePath.lineTo(motionEvent.getX(), motionEvent.getY());
                         // The listener fires once per cell entered, not for every move inside a
                         // cell.
@@ -107,7 +107,7 @@ public final class FingerLine extends View {
             }
             // A later touch-down resumes only on lastCell or an open neighbour of it. The path
             // continues from its last point, without a moveTo.
-            if (mazeView.hasWallBetween(cell, this.lastCell)) {
+            if (mazeView.isOpenBetween(cell, this.lastCell)) {
                 this.linePath.lineTo(motionEvent.getX(), motionEvent.getY());
                 if (!Intrinsics.areEqual(cell, this.lastCell)) {
                     this.lastCell = cell;

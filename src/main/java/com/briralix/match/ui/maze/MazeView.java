@@ -87,7 +87,7 @@ public final class MazeView extends View {
      * Returns true when both cells are the same, or when they are neighbours and no wall of the maze
      * stands between them.
      */
-    public final boolean hasWallBetween(Cell from, Cell to) {
+    public final boolean isOpenBetween(Cell from, Cell to) {
         Intrinsics.checkNotNullParameter(from, "from");
         Intrinsics.checkNotNullParameter(to, "to");
         int fromRow = from.row;

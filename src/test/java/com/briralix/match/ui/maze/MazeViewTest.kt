@@ -46,8 +46,8 @@ class MazeViewTest {
     }
 
     @Test
-    fun hasWallBetweenIsTrueForSameCellAndOpenNeighbours() {
-        fun open(r0: Int, c0: Int, r1: Int, c1: Int) = view.hasWallBetween(Cell(r0, c0), Cell(r1, c1))
+    fun isOpenBetweenIsTrueForSameCellAndOpenNeighbours() {
+        fun open(r0: Int, c0: Int, r1: Int, c1: Int) = view.isOpenBetween(Cell(r0, c0), Cell(r1, c1))
         assertTrue(open(1, 1, 1, 1) && open(0, 0, 1, 0) && open(1, 0, 1, 1) && open(0, 2, 0, 1))
         // walls, the right border, a diagonal and a gap
         assertFalse(open(0, 0, 0, 1) || open(1, 1, 0, 1) || open(0, 2, 0, 3) || open(0, 0, 1, 1) || open(1, 0, 1, 2))
