@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A view on which the user draws; used as an overlay over the maze view to read movements.
  */
 public final class FingerLine extends View {
-    public final Paint linePaint = new Paint(1);
+    public final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path linePath = new Path();
     public Maze maze;
     public MazeView mazeView;
@@ -40,7 +40,6 @@ public final class FingerLine extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        Intrinsics.checkNotNullParameter(motionEvent, "event");
         int touchX = ((int) motionEvent.getX());
         int touchY = ((int) motionEvent.getY());
         // mazeView must be set before any touch arrives, or this method ends in an exception.
@@ -57,24 +56,23 @@ public final class FingerLine extends View {
             Cell cell = new Cell(row, ((touchX < offsetX ? ((touchX - offsetX) - cellWidth) + 1 : touchX - offsetX) / cellWidth));
             // lastCell holds MAX_VALUE coordinates until the line has been started
             boolean hasLast = !(this.lastCell.row == Integer.MAX_VALUE && this.lastCell.col == Integer.MAX_VALUE);
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action is not
-            // consumed.
+            // Any action other than down, up and move is not consumed.
             int action = motionEvent.getAction();
-            if (action != 0) {
+            if (action != MotionEvent.ACTION_DOWN) {
                 // ACTION_UP changes no state. It only redraws, so the line stays and can be
                 // resumed by a later touch.
-                if (action != 1) {
-                    if (action != 2) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         return false;
                     }
                     // A move extends the line only while drawing and only into the same cell or an
                     // open neighbour. Jumps over a cell or through a wall leave the path
                     // unchanged.
-                    if (!(!this.drawing || this.mazeView == null || !mazeView.isOpenBetween(cell, this.lastCell))) {
+                    if (this.drawing && mazeView.isOpenBetween(cell, this.lastCell)) {
                         this.linePath.lineTo(motionEvent.getX(), motionEvent.getY());
                         // The listener fires once per cell entered, not for every move inside a
                         // cell.
-                        if (!Intrinsics.areEqual(cell, this.lastCell)) {
+                        if (!cell.equals(this.lastCell)) {
                             this.lastCell = cell;
                             this.onCellChanged.invoke(cell);
                         }
@@ -90,7 +88,7 @@ public final class FingerLine extends View {
                 Maze maze = this.maze;
                 if (maze != null) {
                     // The first line can only begin on the maze start cell.
-                    if (Intrinsics.areEqual(cell, maze.start)) {
+                    if (cell.equals(maze.start)) {
                         this.lastCell = cell;
                         this.linePath.moveTo(motionEvent.getX(), motionEvent.getY());
                         this.drawing = true;
@@ -109,7 +107,7 @@ public final class FingerLine extends View {
             // continues from its last point, without a moveTo.
             if (mazeView.isOpenBetween(cell, this.lastCell)) {
                 this.linePath.lineTo(motionEvent.getX(), motionEvent.getY());
-                if (!Intrinsics.areEqual(cell, this.lastCell)) {
+                if (!cell.equals(this.lastCell)) {
                     this.lastCell = cell;
                     this.onCellChanged.invoke(cell);
                 }
@@ -133,7 +131,6 @@ public final class FingerLine extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         canvas.drawPath(this.linePath, this.linePaint);
     }

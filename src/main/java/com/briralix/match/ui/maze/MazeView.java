@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MazeView extends View {
     public Maze maze;
 
-    public Paint mazePaint = new Paint(1);
+    public Paint mazePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int cellWidth;
     public int cellHeight;
     public int offsetX;
@@ -88,8 +88,6 @@ public final class MazeView extends View {
      * stands between them.
      */
     public final boolean isOpenBetween(Cell from, Cell to) {
-        Intrinsics.checkNotNullParameter(from, "from");
-        Intrinsics.checkNotNullParameter(to, "to");
         int fromRow = from.row;
         int fromCol = from.col;
         int toRow = to.row;
@@ -142,7 +140,7 @@ public final class MazeView extends View {
         return false;
     }
 
-    public Paint solutionPaint = new Paint(1);
+    public Paint solutionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path solutionPath = new Path();
     public boolean showSolutionPath;
 
