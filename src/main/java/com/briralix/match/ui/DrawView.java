@@ -2,6 +2,7 @@ package com.briralix.match.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,7 +54,7 @@ public final class DrawView extends View {
         if (dragging) {
             // The live line is always default green, whatever colour the last finished line left
             // on paint.
-            paint.setColor(-16711936);
+            paint.setColor(Color.GREEN);
             canvas.drawLine(start.x, start.y, currentPos.x, currentPos.y, paint);
         }
     }
@@ -153,7 +154,7 @@ public final class DrawView extends View {
 
         // Bit 4 of mask replaces color with the default green.
         public Line(DrawView.Position start, DrawView.Position end, int color, int mask) {
-            int lineColor = (mask & 4) != 0 ? -16711936 : color;
+            int lineColor = (mask & 4) != 0 ? Color.GREEN : color;
             this.start = start;
             this.end = end;
             this.color = lineColor;

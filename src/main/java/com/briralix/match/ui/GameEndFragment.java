@@ -1,5 +1,6 @@
 package com.briralix.match.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.emoji.game.coins.GameEndCoroutine;
@@ -107,8 +107,7 @@ public final class GameEndFragment extends Fragment {
                                     ((GameViewModel) viewModel.getValue()).levelId.setValue(1L);
                                     ((GameViewModel) viewModel.getValue()).levelState.setValue(GameViewModel.LevelState.PLAYING);
 
-                                    NavController controller = NavHostFragment.findNavController(GameEndFragment.this);
-                                    controller.popBackStack();
+                                    NavHostFragment.findNavController(GameEndFragment.this).popBackStack();
                                 }
                             });
 
@@ -130,10 +129,10 @@ public final class GameEndFragment extends Fragment {
         // A null view throws here, before any confetti setup.
         Objects.requireNonNull(view);
         ParticleSystem party = new ParticleSystem(view);
-        party.addColors(new int[]{-256, -16711936, -65281});
+        party.addColors(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA});
 
         party.setDirection(minAngle, maxAngle);
-        party.setSpeed(12f, (float)25);
+        party.setSpeed(12f, 25f);
 
         party.setFadeOutEnabled(true);
 
@@ -143,7 +142,7 @@ public final class GameEndFragment extends Fragment {
         party.addSizes(new Size(12, 5f));
 
         party.setPosition(x, y);
-        party.streamFor(1000, (long)spawnDuration);
+        party.streamFor(1000, spawnDuration);
     }
     static {
         // INITIAL_VALUE is always 0.
