@@ -32,8 +32,7 @@ public final class GameAppInitializer implements Initializer {
                 GameActivity.class
         );
         // Point the game state store at its file before loading it
-        File file = new File(context.getFilesDir(), "match.pb");
-        GamePersistence.file = file;
+        GamePersistence.file = new File(context.getFilesDir(), "match.pb");
         GamePersistence.INSTANCE.init();
         // The font is fetched from the Google Play services provider; setReplaceAll(true) draws
         // every emoji with it, not only those the system font lacks.

@@ -32,8 +32,7 @@ public final class EmojiMaterialButton extends MaterialButton {
         if (!emojiInitialized) {
             emojiInitialized = true;
             emojiTextViewHelper = new EmojiTextViewHelper(this);
-            EmojiTextViewHelper helper = emojiTextViewHelper;
-            helper.updateTransformationMethod();
+            emojiTextViewHelper.updateTransformationMethod();
         }
     }
 
@@ -43,17 +42,13 @@ public final class EmojiMaterialButton extends MaterialButton {
         // The superclass is updated first, then the helper is told the same allCaps value.
         super.setAllCaps(allCaps);
 
-        EmojiTextViewHelper helper = emojiTextViewHelper;
-
-        helper.setAllCaps(allCaps);
+        emojiTextViewHelper.setAllCaps(allCaps);
     }
 
     @Override
     public void setFilters(InputFilter[] filters) {
         initEmojiHelper();
-        EmojiTextViewHelper helper = emojiTextViewHelper;
-
         // Filters are passed through the helper before the superclass sees them.
-        super.setFilters(helper.getFilters(filters));
+        super.setFilters(emojiTextViewHelper.getFilters(filters));
     }
 }

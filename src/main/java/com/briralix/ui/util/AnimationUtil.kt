@@ -31,12 +31,12 @@ fun View.spring(startDelay: Long = 700) {
         scaleX(scale).scaleY(scale)
         duration = 200
         withEndAction {
-            val springX = SpringAnimation(this@spring, DynamicAnimation.SCALE_X);
-            springX.setSpring(springForce);
-            val springY = SpringAnimation(this@spring, DynamicAnimation.SCALE_Y);
-            springY.setSpring(springForce);
+            val springX = SpringAnimation(this@spring, DynamicAnimation.SCALE_X)
+            springX.setSpring(springForce)
+            val springY = SpringAnimation(this@spring, DynamicAnimation.SCALE_Y)
+            springY.setSpring(springForce)
 
-            springX.animateToFinalPosition(scale + .2f);
+            springX.animateToFinalPosition(scale + .2f)
             springY.animateToFinalPosition(scale + .2f)
 
 
@@ -46,9 +46,7 @@ fun View.spring(startDelay: Long = 700) {
                 }
             }
 
-            listener.let {
-                springY.addEndListener(it)
-            }
+            springY.addEndListener(listener)
         }
     }
 }
@@ -58,7 +56,7 @@ fun View.spring(startDelay: Long = 700) {
  * Grows from 5% to full size, overshooting briefly, in 400 ms.
  */
 fun View.scaleIn(): ViewPropertyAnimator {
-    scaleX = 0.05f;
+    scaleX = 0.05f
     scaleY = 0.05f
     return animate().scaleX(1f).scaleY(1f).setDuration(400).setInterpolator(OvershootInterpolator())
 }
