@@ -47,7 +47,7 @@ public final class GameEndFragment extends Fragment {
             () -> requireActivity().getViewModelStore(),
             () -> requireActivity().getDefaultViewModelProviderFactory());
 
-    public static final int INITIAL_VALUE;
+    public static final int INITIAL_VALUE = 0;
 
     /**
      * Mask bit 32 replaces duration with 80. All other arguments are always used as given.
@@ -143,9 +143,5 @@ public final class GameEndFragment extends Fragment {
 
         party.setPosition(x, y);
         party.streamFor(1000, spawnDuration);
-    }
-    static {
-        // INITIAL_VALUE is always 0.
-        INITIAL_VALUE = 0;
     }
 }
