@@ -77,7 +77,7 @@ class DragDropGame : Fragment() {
     private fun initSort(binding: SortBinding) {
         val board = binding.root
         val pieces = LinkedHashMap<Int, Piece>()
-        val flag = Ref.BooleanRef().apply { element = true }
+        val boardChanged = Ref.BooleanRef().apply { element = true }
         val x = { i: Int -> 16 + i / 4 * 72 }
         val y = { i: Int -> 16 + i % 4 * 64 }
         val cells = List(16) { board.cell(x(it), y(it)) }
@@ -91,7 +91,7 @@ class DragDropGame : Fragment() {
                 ctl.animateTo(cells[to]).start()
                 pieces.remove(pieces.entries.first { it.value == piece }.key)
                 pieces[to] = piece
-                flag.element = true
+                boardChanged.element = true
                 val colors = pieces.values.map { it.color }.distinct()
                 val state = SortPuzzleSolver.SortPuzzleState(IntArray(16) { c ->
                     pieces[c]?.let { colors.indexOf(it.color) + 1 } ?: 0
@@ -100,7 +100,7 @@ class DragDropGame : Fragment() {
                 true
             }
         }
-        tutorial { SortTutorial(this, binding, flag, pieces, board, cells)() }
+        tutorial { SortTutorial(this, binding, boardChanged, pieces, board, cells)() }
     }
 
     /** Each emoji is dragged onto its shape, a silhouette of it; all matched wins. */
@@ -139,7 +139,7 @@ class DragDropGame : Fragment() {
         val grid = game.emojisList
         val blanks = game.missingList
         val filled = mutableSetOf<Int>()
-        val shownRef = Ref.IntRef()
+        val hintedBlank = Ref.IntRef()
         val cells = grid.indices.map { i ->
             if (i in blanks) board.cell(16 + i % 3 * 72, 16 + i / 3 * 72)
             else board.emoji(grid[i], 16 + i % 3 * 72, 16 + i / 3 * 72)
@@ -156,11 +156,11 @@ class DragDropGame : Fragment() {
                 ctl.animateTo(cells[blank]).start()
                 filled += blank
                 if (filled.size == blanks.size) viewModel.completeLevel()
-                else shownRef.element = blanks.indexOfFirst { it !in filled }
+                else hintedBlank.element = blanks.indexOfFirst { it !in filled }
                 true
             }
             view.id
         }.take(blanks.size)
-        tutorial { InitUiGridTutorial(this, board, solutionIds, shownRef, binding)() }
+        tutorial { InitUiGridTutorial(this, board, solutionIds, hintedBlank, binding)() }
     }
 }

@@ -14,18 +14,18 @@ class InitUiGridTutorial(
     private val host: DragDropGame,
     private val layout: ConstraintLayout,
     private val solutionIds: List<Int>,
-    private val shownRef: Ref.IntRef,
+    private val hintedBlank: Ref.IntRef,
     private val binding: DragDropBinding,
 
     ) {
     /**
-     * Shows a circling hint around the solution view chosen by shownRef until the level leaves
-     * PLAYING. The index is read again on each pass, so changing shownRef moves the hint.
+     * Shows a circling hint around the solution view chosen by hintedBlank until the level leaves
+     * PLAYING. The index is read again on each pass, so changing hintedBlank moves the hint.
      */
     suspend operator fun invoke() {
         delay(2000L)
         while (host.viewModel.getLevelState() == GameViewModel.LevelState.PLAYING) {
-            val solutionView = layout.findViewById<View>(solutionIds[shownRef.element])
+            val solutionView = layout.findViewById<View>(solutionIds[hintedBlank.element])
             binding.tutorial.tutorialView.bringToFront()
             val anim = binding.tutorial.tutorialView.circleAround(
                 point = solutionView.centerPoint(layout),

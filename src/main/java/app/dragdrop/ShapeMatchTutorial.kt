@@ -16,13 +16,13 @@ class ShapeMatchTutorial(
     private val layout: ConstraintLayout,
     private val emojiIds: List<Int>,
     private val binding: DragDropBinding,
-    private val pieceNames: Set<String>,
-    private val pieceViews: Map<String, ImageView>,
+    private val matched: Set<String>,
+    private val shapes: Map<String, ImageView>,
 
     ) {
 
     /**
-     * Repeats a drag hint from the first emoji view to the piece view keyed by that emoji's text,
+     * Repeats a drag hint from the first emoji view to the shape keyed by that emoji's text,
      * while the level is PLAYING.
      */
     suspend operator fun invoke() {
@@ -31,10 +31,10 @@ class ShapeMatchTutorial(
             val emojiView = layout.findViewById<TextView>(emojiIds.first())
             val emoji = emojiView.text.toString()
             binding.tutorial.tutorialView.bringToFront()
-            // Ends the tutorial for good once the emoji's text is in pieceNames, or when no piece
-            // view matches it.
-            if (pieceNames.contains(emoji)) return
-            val shape = pieceViews[emoji] ?: return
+            // Ends the tutorial for good once the emoji's text is in matched, or when no shape
+            // matches it.
+            if (matched.contains(emoji)) return
+            val shape = shapes[emoji] ?: return
             val anim = binding.tutorial.tutorialView.moveFromTo(
                 emojiView.centerPoint(layout),
                 shape.centerPoint(layout),

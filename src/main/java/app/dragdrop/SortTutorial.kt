@@ -16,15 +16,15 @@ import kotlinx.coroutines.withContext
 class SortTutorial(
     private val host: DragDropGame,
     private val binding: SortBinding,
-    private val flag: Ref.BooleanRef,
+    private val boardChanged: Ref.BooleanRef,
     private val pieces: Map<Int, DragDropGame.Piece>,
     private val layout: ConstraintLayout,
-    private val emojiViews: List<View>,
+    private val cells: List<View>,
 
     ) {
 
     /**
-     * Solves again whenever flag is set, then hints only the first move of the current plan.
+     * Solves again whenever boardChanged is set, then hints only the first move of the current plan.
      */
     suspend operator fun invoke() {
         var moves: List<SortPuzzleSolver.PuzzleMove> = emptyList()
@@ -32,7 +32,7 @@ class SortTutorial(
         while (true) {
             delay(500)
             binding.tutorial.tutorialView.bringToFront()
-            if (flag.element) {
+            if (boardChanged.element) {
                 // Colour ids follow first-seen order in pieces: colours red, blue, red give ids 1,
                 // 2, 1.
                 val distinctColors = pieces.values.map { it.color }.distinct()
@@ -41,9 +41,9 @@ class SortTutorial(
                     pieces[index]?.let { distinctColors.indexOf(it.color) + 1 } ?: 0
                 })
 
-                // Cleared before solving, so a flag set during the solve triggers another solve on
+                // Cleared before solving, so a board change during the solve triggers another solve on
                 // the next pass.
-                flag.element = false
+                boardChanged.element = false
                 moves = withContext(Dispatchers.Default) {
                     try {
                         SortPuzzleSolver.solve(state)
@@ -53,7 +53,7 @@ class SortTutorial(
                 }
             }
             if (host.viewModel.getLevelState() != GameViewModel.LevelState.PLAYING || moves.isEmpty()) return
-            if (flag.element) continue
+            if (boardChanged.element) continue
 
             val move = moves.first()
             val srcPiece = pieces[move.moveFrom] ?: continue
@@ -64,7 +64,7 @@ class SortTutorial(
             // The hint only targets an empty slot. An occupied target skips this pass, and the
             // same move is retried after the next delay.
             if (targetPiece != null) continue
-            val targetView = emojiViews[move.moveTo]
+            val targetView = cells[move.moveTo]
 
             val anim = binding.tutorial.tutorialView.moveFromTo(srcView.centerPoint(layout), targetView.centerPoint(layout), NoOpPairAction.INSTANCE as (Float, Float) -> Unit)
             suspendCoroutine { binding.tutorial.tutorialView.playMoves(listOf(anim)) { isCancelled -> if (!isCancelled) it.resume(true) }}
