@@ -30,7 +30,7 @@ object SortPuzzleSolver {
                 }
             }
             count.toByte()
-        }.toByte()
+        }
 
         // One bit per tube whose four cells hold the same non-empty value
         val solvedMask = run {
@@ -73,18 +73,18 @@ object SortPuzzleSolver {
             val currentColors = state.emojis
             
             // Allow moving any non-empty cell outside a completed tube to any empty cell
-            for (fromTubeIndex in currentColors.indices) {
-                val fromColor = currentColors[fromTubeIndex]
+            for (fromCell in currentColors.indices) {
+                val fromColor = currentColors[fromCell]
                 if (fromColor == 0) continue
 
-                val tubeIndex = fromTubeIndex / 4
+                val tubeIndex = fromCell / 4
                 // Cells inside a full tube of one colour are never moved out again.
                 if ((state.solvedMask.toInt() and (1 shl tubeIndex)) != 0) continue
                 
                 // A cell may only move into an empty cell, which may be in its own tube.
-                for (toTubeIndex in currentColors.indices) {
-                    if (fromTubeIndex != toTubeIndex && currentColors[toTubeIndex] == 0) {
-                        yield(PuzzleMove(fromTubeIndex, toTubeIndex))
+                for (toCell in currentColors.indices) {
+                    if (fromCell != toCell && currentColors[toCell] == 0) {
+                        yield(PuzzleMove(fromCell, toCell))
                     }
                 }
             }
@@ -104,22 +104,22 @@ object SortPuzzleSolver {
     }
 
     object UnitCost : CostFunction<PuzzleMove, SortPuzzleState, Double> {
-        override fun evaluate(c: Transition<PuzzleMove, SortPuzzleState>): Double = 1.0
+        override fun evaluate(transition: Transition<PuzzleMove, SortPuzzleState>): Double = 1.0
     }
 
     object MovesRemainingHeuristic : HeuristicFunction<SortPuzzleState, Double> {
-        override fun estimate(o: SortPuzzleState): Double {
+        override fun estimate(state: SortPuzzleState): Double {
             // For example, two solved tubes give 20 - 2 = 18.
-            return (20.0 - o.solvedCount)
+            return (20.0 - state.solvedCount)
         }
     }
 
     // Goal check
     object SolvedGoalTest : Predicate<WeightedNode<PuzzleMove, SortPuzzleState, Double>> {
-        override fun apply(o: WeightedNode<PuzzleMove, SortPuzzleState, Double>): Boolean {
-            val state = o.state()
+        override fun apply(node: WeightedNode<PuzzleMove, SortPuzzleState, Double>): Boolean {
+            val state = node.state()
             // Empty tubes count toward the three.
-            return (state as SortPuzzleState).solvedCount >= 3
+            return state.solvedCount >= 3
         }
     }
 
@@ -142,14 +142,13 @@ object SortPuzzleSolver {
             MovesRemainingHeuristic,
         )
 
-        val start = heuristicSearch.build()
+        val searchProblem = heuristicSearch.build()
 
-        val root = Hipster.createAStar(start)
+        val aStar = Hipster.createAStar(searchProblem)
         
         
-        val result = root
+        val result = aStar
             .search(SolvedGoalTest)
-        result.toString()
 
         // This takes the first goal node. If the result is empty, next() throws.
         val goalNode = result.goalNodes.iterator().next()
