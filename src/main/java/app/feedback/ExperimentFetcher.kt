@@ -21,7 +21,7 @@ class ExperimentFetcher: ExperimentDataSource {
     } catch (e: b.d.e0.a) {
       throw IOException(e)
     }
-    val armDefinitions = kotlin.collections.arrayListOf<b.d.a0.b_2>().apply {
+    val armDefinitions = arrayListOf<b.d.a0.b_2>().apply {
       // If nothing is stored under "exp", arms is null and no arm is added.
       arms?.i?.forEach { setup ->
         val armDefinition = b.d.a0.b_2()
@@ -31,7 +31,6 @@ class ExperimentFetcher: ExperimentDataSource {
         add(armDefinition)
       }
     }
-    val message = "Fetched from AppBrain: $armDefinitions"
     val experimentData = ExperimentData.newBuilder().apply {
       // Keyed by armDefinition.a, so a later arm with the same key replaces an earlier one.
       armDefinitions.forEach { armDefinition ->

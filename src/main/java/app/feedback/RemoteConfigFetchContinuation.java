@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
  * Runs after an earlier task whose result is not read, then starts fetchAndActivate. startMillis
  * is passed on to the completion listener.
  */
-public final class RemoteConfigFetchContinuation<TResult, TContinuationResult> implements Continuation {
+public final class RemoteConfigFetchContinuation implements Continuation<Void, Task<Boolean>> {
     public final long startMillis;
     public final FirebaseRemoteConfig remoteConfig;
 
@@ -18,8 +18,7 @@ public final class RemoteConfigFetchContinuation<TResult, TContinuationResult> i
     }
 
     @Override
-    public Object then(Task it) {
-        System.currentTimeMillis();
-        return remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener<>(this));
+    public Task<Boolean> then(Task<Void> it) {
+        return remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener(this));
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
-public final class RemoteConfigFetchListener<TResult> implements OnCompleteListener<Boolean> {
+public final class RemoteConfigFetchListener implements OnCompleteListener<Boolean> {
     public final RemoteConfigFetchContinuation owner;
 
     public RemoteConfigFetchListener(RemoteConfigFetchContinuation owner) {
@@ -21,14 +21,12 @@ public final class RemoteConfigFetchListener<TResult> implements OnCompleteListe
         // On success every remote value is copied as a string into an insertion-ordered map and
         // published. On failure an empty map is published, so collectors still get a new value.
         if (task.isSuccessful()) {
-            long duration = System.currentTimeMillis() - owner.startMillis;
-            Map<String, FirebaseRemoteConfigValue> remoteConfig = owner.remoteConfig.getAll();
+            Map<String, FirebaseRemoteConfigValue> values = owner.remoteConfig.getAll();
             // mapCapacity sizes the map so all entries fit without rehashing.
-            Map<String, String> newConfig = new LinkedHashMap<>(MapsKt.mapCapacity(remoteConfig.size()));
-            for (Map.Entry<String, FirebaseRemoteConfigValue> entry : remoteConfig.entrySet()) {
+            Map<String, String> newConfig = new LinkedHashMap<>(MapsKt.mapCapacity(values.size()));
+            for (Map.Entry<String, FirebaseRemoteConfigValue> entry : values.entrySet()) {
                 newConfig.put(entry.getKey(), entry.getValue().asString());
             }
-            String message = "getting firebase config " + newConfig;
             ConfigState.configFlow.setValue(newConfig);
         } else {
             ConfigState.configFlow.setValue(MapsKt.emptyMap());

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 
-public final class ReviewDurationListener<ResultT> implements OnCompleteListener<Void> {
+public final class ReviewDurationListener implements OnCompleteListener<Void> {
     public final long startTimeMillis;
     public final Function0 onDone;
 

@@ -1,7 +1,5 @@
 package app.feedback
 
-import com.google.android.play.core.review.ReviewInfo
-
 /**
  * The first of ReviewLauncher's two steps, asking the store for a review; the second, showing it
  * once, is launchReviewFlow below.
@@ -12,7 +10,7 @@ object ReviewFlow {
     /** On success ReviewInfoListener keeps the answer on the launcher; a failed request keeps none. */
     @JvmStatic
     fun request(launcher: ReviewLauncher) {
-        launcher.reviewManager.value.requestReviewFlow().addOnSuccessListener(ReviewInfoListener<ReviewInfo>(launcher))
+        launcher.reviewManager.value.requestReviewFlow().addOnSuccessListener(ReviewInfoListener(launcher))
     }
 }
 
@@ -22,5 +20,5 @@ fun ReviewLauncher.launchReviewFlow(next: () -> Unit) {
     reviewInfo = null
     prefs.edit().putBoolean(ReviewFlow.LAUNCHED, true).apply()
     reviewManager.value.launchReviewFlow(activity, info)
-        .addOnCompleteListener(ReviewDurationListener<Void>(System.currentTimeMillis(), next))
+        .addOnCompleteListener(ReviewDurationListener(System.currentTimeMillis(), next))
 }

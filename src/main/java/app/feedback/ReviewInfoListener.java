@@ -3,7 +3,7 @@ package app.feedback;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class ReviewInfoListener<ResultT> implements OnSuccessListener {
+public final class ReviewInfoListener implements OnSuccessListener<ReviewInfo> {
     public final ReviewLauncher owner;
 
     public ReviewInfoListener(ReviewLauncher owner) {
@@ -11,8 +11,7 @@ public final class ReviewInfoListener<ResultT> implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        ReviewInfo info = (ReviewInfo) result;
+    public void onSuccess(ReviewInfo info) {
         // Caches the review info on the launcher; the field stays null until a request succeeds.
         owner.reviewInfo = info;
     }

@@ -10,8 +10,6 @@ import app.feedback.ExperimentServiceRunner
 import app.feedback.NotificationScheduler
 import app.feedback.RemoteConfigFetchContinuation
 import app.match.privacy.PrivacyManager
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -25,9 +23,7 @@ import kotlinx.coroutines.launch
 class AppFountainInitializer : Initializer<ExperimentService> {
     override fun create(context: Context): ExperimentService {
         PrivacyManager.update(context)
-        @Suppress("UNCHECKED_CAST")
-        val fetch = RemoteConfigFetchContinuation<Void, Boolean>(System.currentTimeMillis(), FirebaseRemoteConfig.getInstance())
-            as Continuation<Void?, Task<Boolean>>
+        val fetch = RemoteConfigFetchContinuation(System.currentTimeMillis(), FirebaseRemoteConfig.getInstance())
         Tasks.forResult<Void?>(null).continueWithTask(fetch)
         // A failed fetch or reset is logged; the app goes on without it.
         val onFailure = CoroutineExceptionHandler { _, e -> Log.w(TAG, "background start failed", e) }
