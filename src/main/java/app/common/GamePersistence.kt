@@ -81,7 +81,6 @@ object GamePersistence {
         // of the list.
         val index = builder.levelList.indexOfFirst { it.id == result.id }
         if (index != -1) {
-            builder.getLevel(index)
             builder.removeLevel(index)
         }
         builder.addLevel(result)

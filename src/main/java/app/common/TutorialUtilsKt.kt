@@ -49,10 +49,10 @@ fun TutorialScope.moveFingerAnim(
     start: PuzzleCell,
     end: PuzzleCell
 ): Animator = with(binding) {
-    val vpm = ViewPointMapper(puzzleSection, root)
+    val mapper = ViewPointMapper(puzzleSection, root)
     tutorialView.moveFromTo(
         start.view!!.centerPoint(root), end.view!!.centerPoint(root),
-        FingerMoveAction(this@moveFingerAnim, vpm, binding, puzzleState)
+        FingerMoveAction(this@moveFingerAnim, mapper, binding, puzzleState)
     ).apply {
         addListener(FingerStartListener(this@moveFingerAnim, puzzleState, start))
         addListener(FingerEndListener(this@moveFingerAnim, puzzleState, start))
@@ -65,7 +65,7 @@ fun TutorialScope.showTutorial(
     puzzleState: PuzzleState,
     puzzle: MatchPuzzle
 ) {
-    val nodes = ArrayList<Animator>()
+    val moves = ArrayList<Animator>()
     // Needs at least one cell; the first cell's color picks which cells the hint uses.
     val color = puzzleState.cells[0].color
 
@@ -73,20 +73,20 @@ fun TutorialScope.showTutorial(
     val colorCells = puzzleState.cells.filter { it.color == color }
         .sortedWith(CellOrder())
 
-    nodes.add(
+    moves.add(
         moveFingerAnim(
             binding, tutorialView, puzzleState, colorCells[0], colorCells[1]
         )
     )
 
     if (puzzle.type == PuzzleType.MATCH_GRID)
-        nodes.add(
+        moves.add(
             moveFingerAnim(
                 binding, tutorialView, puzzleState, colorCells[1], colorCells[2]
             )
         )
 
-    tutorialView.playMoves(nodes, PuzzleCompletion(puzzleState))
+    tutorialView.playMoves(moves, PuzzleCompletion(puzzleState))
 }
 
 fun mergeExperimentDefinitions(
