@@ -28,7 +28,7 @@ object FeedbackActions {
 
     /** The user rated or shared: neither dialog is offered again. Static for the Java click listeners. */
     @JvmStatic
-    fun FeedbackActions.recordAction(context: Context) = prefs(context).edit().putBoolean(ACTED, true).apply()
+    fun recordAction(context: Context) = prefs(context).edit().putBoolean(ACTED, true).apply()
 
     /**
      * After the won level [wonLevelId]: the rate dialog after levels 5, 15, 25, ..., the share dialog

@@ -16,8 +16,7 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
         // The rate event is logged before the store rating flow opens; the action is then recorded
         // with the same context.
         TutorialUtilsKt.logEvent(EventLogger.INSTANCE, "rate_app", null);
-        FeedbackActions actions = FeedbackActions.INSTANCE;
-        actions.rateApp(builder.context);
-        FeedbackActions.recordAction(actions, builder.context);
+        FeedbackActions.INSTANCE.rateApp(builder.context);
+        FeedbackActions.recordAction(builder.context);
     }
 }

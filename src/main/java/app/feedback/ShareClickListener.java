@@ -13,8 +13,7 @@ public final class ShareClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // Opens sharing and then records the action; unlike rating, no analytics event is logged
         // here.
-        FeedbackActions actions = FeedbackActions.INSTANCE;
-        actions.shareApp(builder.context);
-        FeedbackActions.recordAction(actions, builder.context);
+        FeedbackActions.INSTANCE.shareApp(builder.context);
+        FeedbackActions.recordAction(builder.context);
     }
 }
