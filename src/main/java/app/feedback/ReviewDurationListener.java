@@ -6,13 +6,14 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ReviewDurationListener implements OnCompleteListener<Void> {
     public final long startTimeMillis;
-    public final Function0 onDone;
+    public final Function0<Unit> onDone;
 
-    public ReviewDurationListener(long startTimeMillis, Function0 onDone) {
+    public ReviewDurationListener(long startTimeMillis, Function0<Unit> onDone) {
         this.startTimeMillis = startTimeMillis;
         this.onDone = onDone;
     }
