@@ -156,7 +156,7 @@ public final class LevelResultObserver<T> implements Observer {
                     // again.
                     nextButton.setEnabled(false);
                     // The icon ad is shown only from content id 3 upward, outside limited mode,
-                    // and when enabled. Otherwise its root is set INVISIBLE (4), which keeps its
+                    // and when enabled. Otherwise its root is set INVISIBLE, which keeps its
                     // layout space.
                     if (id >= 3 && !gameFragment.isLimitedMode() && AdConfig.isIconAdEnabled()) {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gameFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowIconAdCoroutine(gameFragment, levelResultBinding));

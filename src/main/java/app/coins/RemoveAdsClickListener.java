@@ -28,23 +28,23 @@ import kotlin.jvm.internal.Lambda;
  * the dialog.
  */
 public final class RemoveAdsClickListener implements View.OnClickListener {
-   public final RemoveAds $ads;
-   public final GameFragment $fragment;
+   public final RemoveAds ads;
+   public final GameFragment fragment;
 
    public RemoveAdsClickListener(GameFragment fragment, RemoveAds ads) {
-      this.$fragment = fragment;
-      this.$ads = ads;
+      this.fragment = fragment;
+      this.ads = ads;
    }
 
    @Override
    public final void onClick(View view) {
-      final MaterialDialog dialog = TutorialUtilsKt.showDialog(this.$fragment, RemoveAdsClickListener.NoAdsDialogInit.INSTANCE);
+      final MaterialDialog dialog = TutorialUtilsKt.showDialog(this.fragment, RemoveAdsClickListener.NoAdsDialogInit.INSTANCE);
       // buy_button must be a Button in no_ads_dialog, or the cast throws.
       View buyButton = DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.buy_button);
       ((Button) buyButton).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View button) {
-            BillingHelper billing = RemoveAdsClickListener.this.$ads.billing;
+            BillingHelper billing = RemoveAdsClickListener.this.ads.billing;
             // A missing billing helper fails here with NullPointerException, before any purchase
             // starts.
             Objects.requireNonNull(billing);

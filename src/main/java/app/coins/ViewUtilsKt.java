@@ -37,7 +37,7 @@ public final class ViewUtilsKt {
     }
 
     /**
-     * Builds a square view sizeDp dp on each side, with auto-sized text, centred gravity (17) and a
+     * Builds a square view sizeDp dp on each side, with auto-sized text, centred gravity and a
      * newly generated id.
      */
     public static final EmojiAppCompatTextView createEmojiView(Context context, String emoji, float sizeDp) {
@@ -54,7 +54,7 @@ public final class ViewUtilsKt {
     }
 
     /**
-     * The view is never attached, so it is measured EXACTLY (1073741824) and laid out by hand.
+     * The view is never attached, so it is measured EXACTLY and laid out by hand.
      * Without that, the isLaidOut check below would throw.
      */
     public static final Bitmap createEmojiBitmap(Context context, String text, float sizeDp) {
@@ -133,7 +133,7 @@ public final class ViewUtilsKt {
     }
 
     /**
-     * Does nothing without a vibrator. API 29 and up uses predefined effect 2; older versions
+     * Does nothing without a vibrator. API 29 and up uses the predefined tick effect; older versions
      * vibrate for 80 ms.
      */
     public static final void vibrateShort(Context context) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * True shows the view. False uses GONE (8), not INVISIBLE, so the hidden view takes no layout
+ * True shows the view. False uses GONE, not INVISIBLE, so the hidden view takes no layout
  * space.
  */
 public final class VisibilityObserver<T> implements Observer {

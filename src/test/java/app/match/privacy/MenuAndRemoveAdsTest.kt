@@ -86,7 +86,7 @@ class MenuAndRemoveAdsTest {
         assertEquals(View.VISIBLE, banner.visibility)
 
         // Only a purchase reported by the store removes them: another product does not.
-        val billing = (shadowOf(removeAds).onClickListener as RemoveAdsClickListener).`$ads`.billing
+        val billing = (shadowOf(removeAds).onClickListener as RemoveAdsClickListener).ads.billing
         fun bought(product: String) = billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(OK).build(),
             listOf(Purchase("""{"productId":"$product","purchaseToken":"t","acknowledged":true}""", "")))
         bought("coins")
