@@ -34,12 +34,4 @@ public final class MoveGenerator extends StateTransitionFunction<BallStacksState
         }
         return successors;
     }
-
-    public final int getRows() {
-        return this.rows;
-    }
-
-    public final int getColumns() {
-        return this.columns;
-    }
 }

@@ -42,12 +42,4 @@ public final class ShuffledMoveGenerator extends StateTransitionFunction<BallSta
         }
         return successors;
     }
-
-    public final int getRows() {
-        return this.rows;
-    }
-
-    public final int getColumns() {
-        return this.columns;
-    }
 }
